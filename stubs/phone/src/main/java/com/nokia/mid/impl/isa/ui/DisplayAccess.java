@@ -1,0 +1,10 @@
+// Stand-in for the phone firmware's display accessor: what the lcdui engine (javax.microedition.lcdui
+// DisplayAccessor) offers to the classes outside its package.
+package com.nokia.mid.impl.isa.ui;
+
+public abstract class DisplayAccess {
+
+    public abstract Object getLCDUILock();
+
+    public abstract Object getCalloutLock();
+}
