@@ -548,25 +548,25 @@ public final class RouteParser {
 		double moduleLat;
 
 		// Convert the mercator point back to a geo coordinate
-		if (fitPoint.mercatorY <= 0.0) {
+		if (fitPoint.y <= 0.0) {
 			moduleLat= 90.0;
-		} else if (fitPoint.mercatorY >= 1.0) {
+		} else if (fitPoint.y >= 1.0) {
 			moduleLat= -90.0;
 		} else {
 			// Inverse Mercator: lat = 2·atan(e^(π(1−2y))) − π/2, converted from radians by 180/π.
 			// Example: y = 0.5 gives atan(1) = π/4, so lat 0. y runs from 0 at the north edge to 1
 			// at the south edge, and values outside that range are clamped to ±90.
 			moduleLat= MapMath.exp(Math.PI
-					* (1.0 - 2.0 * fitPoint.mercatorY));
+					* (1.0 - 2.0 * fitPoint.y));
 			moduleLat= 57.29577951308232
 					* (2.0 * MapMath.atan(moduleLat) - Math.PI / 2.0);
 		}
 		// x in [0, 1) maps to longitude x·360 − 180, so 0.5 gives 0. x at or past 1 is clamped to
 		// 180.
-		if (fitPoint.mercatorX >= 1.0) {
+		if (fitPoint.x >= 1.0) {
 			moduleLon= 1.0;
 		} else {
-			moduleLon= MapMath.modulorizeToUnity(fitPoint.mercatorX);
+			moduleLon= MapMath.modulorizeToUnity(fitPoint.x);
 		}
 
 		final GeoCoordinate snappedPoint= 
