@@ -229,6 +229,8 @@ public final class RouteCalculator implements RouteRequest {
         lastM.setNextManeuver(second.getFirstManeuver());
 
         route.setFirstSegment(first.getFirstSegment());
+        route.setSummary(first.getSummary());
+        first.getSummary().setDistance(first.getSummary().getDistance() + second.getSummary().getDistance());
 
         RouteSegment lastS = route.getFirstSegment();
         while (lastS.getNextSegment() != null) {
