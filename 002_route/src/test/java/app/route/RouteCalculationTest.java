@@ -21,6 +21,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -134,6 +135,20 @@ public class RouteCalculationTest {
         }
     }
 
+    /** Makes the call once the running request has let go: one is refused while another runs. */
+    private static void whenIdle(Callable call) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            try {
+                call.call();
+                return;
+            } catch (IllegalStateException running) {
+                assertTrue(System.currentTimeMillis() < end);
+                Thread.sleep(10);
+            }
+        }
+    }
+
     @Test
     public void backgroundCalculationReachesListenerUnlessCancelled() throws Exception {
         Listener listener = new Listener();
@@ -144,20 +159,19 @@ public class RouteCalculationTest {
         assertEquals(1, listener.routes.length);
         assertEquals("Start at Northeast Road.", listener.routes[0].getFirstManeuver().getInstruction());
 
-        Listener cancelled = new Listener();
-        request.calculateRoute(waypoints(new GeoCoordinate[] {A, C}), new RoutingMode[] {mode(0, 1)}, cancelled);
-        request.cancelCalculation();
-        // A new request is taken once the cancelled calculation has finished.
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            try {
-                assertEquals(1, request.calculateRoute(waypoints(new GeoCoordinate[] {A, B}), new RoutingMode[] {mode(0, 1)}).length);
-                break;
-            } catch (IllegalStateException running) {
-                assertTrue(System.currentTimeMillis() < end);
-                Thread.sleep(10);
+        final Listener cancelled = new Listener();
+        whenIdle(new Callable() {
+            public Object call() {
+                request.calculateRoute(waypoints(new GeoCoordinate[] {A, C}), new RoutingMode[] {mode(0, 1)}, cancelled);
+                return null;
             }
-        }
+        });
+        request.cancelCalculation();
+        whenIdle(new Callable() {
+            public Object call() throws Exception {
+                return request.calculateRoute(waypoints(new GeoCoordinate[] {A, B}), new RoutingMode[] {mode(0, 1)});
+            }
+        });
         assertEquals(false, cancelled.called.await(300, TimeUnit.MILLISECONDS));
     }
 

@@ -55,10 +55,6 @@ public class Route {
         this.waypoints = waypoints;
     }
 
-    public String getRouteId() {
-        return routeId;
-    }
-
     public void setRouteId(String routeId) {
         this.routeId = routeId;
     }

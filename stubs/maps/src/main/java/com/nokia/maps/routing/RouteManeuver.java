@@ -30,32 +30,16 @@ public class RouteManeuver {
         return (tenths / 10) + "." + (tenths % 10) + " km";
     }
 
-    public GeoCoordinate getPosition() {
-        return position;
-    }
-
     public void setPosition(GeoCoordinate position) {
         this.position = position;
-    }
-
-    public int getTime() {
-        return time;
     }
 
     public void setTime(int time) {
         this.time = time;
     }
 
-    public int getDirection() {
-        return direction;
-    }
-
     public void setDirection(int direction) {
         this.direction = direction;
-    }
-
-    public int getDistanceFromPrevious() {
-        return distanceFromPrevious;
     }
 
     public void setDistanceFromPrevious(int distanceFromPrevious) {
@@ -117,10 +101,6 @@ public class RouteManeuver {
 
     public void setInstruction(String instruction) {
         this.instruction = instruction;
-    }
-
-    public RouteManeuver getPreviousManeuver() {
-        return previousManeuver;
     }
 
     public void setPreviousManeuver(RouteManeuver previousManeuver) {
