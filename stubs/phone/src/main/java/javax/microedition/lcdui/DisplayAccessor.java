@@ -13,4 +13,7 @@ public final class DisplayAccessor extends DisplayAccess {
     public Object getCalloutLock() {
         return Display.calloutLock;
     }
+
+    public void clipGestureInteractiveZone(Object zone) {
+    }
 }

@@ -7,4 +7,6 @@ public abstract class DisplayAccess {
     public abstract Object getLCDUILock();
 
     public abstract Object getCalloutLock();
+
+    public abstract void clipGestureInteractiveZone(Object zone);
 }

@@ -1,0 +1,5 @@
+// Stand-in for the phone's LCDUI CustomItem: an item the application paints.
+package javax.microedition.lcdui;
+
+public abstract class CustomItem extends Item {
+}
