@@ -17,5 +17,37 @@ public abstract class Canvas extends Displayable {
 
     void paintTo(Graphics g) {
         paint(g);
+        CanvasItemStack.paint(this, g);
+    }
+
+    // Canvas items, keys, pointer and status zone (issue 11).
+
+    /** The canvas items (CanvasItemAccess), bottom of the stack first. */
+    final java.util.Vector canvasItems = new java.util.Vector();
+
+    /** The item with the focus, or null. */
+    com.nokia.mid.impl.isa.ui.CanvasItemAccess focusedItem;
+
+    boolean statusZoneVisible;
+
+    /** Counts status zone changes, so that an earlier timeout does not hide a later setting. */
+    int statusZoneSetting;
+
+    protected void keyPressed(int keyCode) {
+    }
+
+    protected void keyReleased(int keyCode) {
+    }
+
+    protected void keyRepeated(int keyCode) {
+    }
+
+    protected void pointerPressed(int x, int y) {
+    }
+
+    protected void pointerReleased(int x, int y) {
+    }
+
+    protected void pointerDragged(int x, int y) {
     }
 }

@@ -42,13 +42,16 @@ public class Display {
     }
 
     public void setCurrent(Displayable d) {
+        Displayable old;
         synchronized (LCDUILock) {
             if (d == null) {
                 return;
             }
+            old = current;
             current = d;
             d.myDisplay = this;
         }
+        CanvasItemStack.currentChanged(old, d);
         paintScreen();
     }
 
@@ -65,7 +68,15 @@ public class Display {
             if (d != null) {
                 d.paintTo(g);
             }
+            stubs.phone.Windows.paintScreen(g);
             return screen;
         }
+    }
+
+    // Canvas items and input (issue 11).
+
+    /** Key and pointer input and canvas item events reach their consumer from the start. */
+    static {
+        CanvasItemStack.get();
     }
 }

@@ -2,7 +2,12 @@
 // for the classes outside javax.microedition.lcdui.
 package javax.microedition.lcdui;
 
+import com.nokia.mid.impl.isa.ui.CanvasItemAccess;
+import com.nokia.mid.impl.isa.ui.CanvasItemAccessor;
 import com.nokia.mid.impl.isa.ui.DisplayAccess;
+import com.nokia.mid.impl.isa.ui.TextEditorAccess;
+import com.nokia.mid.impl.isa.ui.TextEditorOwner;
+import com.nokia.mid.impl.isa.ui.TouchHandler;
 
 public final class DisplayAccessor extends DisplayAccess {
 
@@ -15,5 +20,60 @@ public final class DisplayAccessor extends DisplayAccess {
     }
 
     public void clipGestureInteractiveZone(Object zone) {
+    }
+
+    // Canvas items, text editors, touch handlers and the status zone (issue 11).
+
+    public TextEditorAccess newTextEditor(String text, int maxSize, int constraints,
+            TextEditorOwner owner) {
+        return TextEditorAccess.create(text, maxSize, constraints, owner);
+    }
+
+    public void addCanvasItem(Canvas canvas, CanvasItemAccess item) {
+        CanvasItemStack.add(canvas, item);
+    }
+
+    public void removeCanvasItem(Object canvas, CanvasItemAccess item) {
+        CanvasItemStack.remove(canvas, item);
+    }
+
+    public void updateCanvasItemStack(Canvas canvas) {
+        CanvasItemStack.restack(canvas);
+    }
+
+    public void updateCanvasItemStackPosition(Canvas canvas, CanvasItemAccess item, int position) {
+        CanvasItemStack.moveTo(canvas, item, position);
+    }
+
+    public void updateFocus(Canvas canvas, CanvasItemAccess item, boolean focus) {
+        CanvasItemStack.focus(canvas, item, focus);
+    }
+
+    public void requestCanvasItemEvent(CanvasItemAccess item, int type, int param) {
+        CanvasItemStack.get().request(item, type, param);
+    }
+
+    public void alignWithNative(Item item, boolean align) {
+        synchronized (Display.LCDUILock) {
+            item.isNativeAligned = align;
+        }
+    }
+
+    public boolean isAlignedWithNative(Item item) {
+        synchronized (Display.LCDUILock) {
+            return item.isNativeAligned;
+        }
+    }
+
+    /** A canvas item's handler comes from its accessor; an Item's is its own. */
+    public TouchHandler getTouchHandler(Object target) {
+        if (target instanceof Item) {
+            return ((Item) target).touchHandler;
+        }
+        return CanvasItemAccessor.cia == null ? null : CanvasItemAccessor.cia.getTouchHandler(target);
+    }
+
+    public void setStatusZoneVisibility(Canvas canvas, boolean visible, int timeoutMsec) {
+        CanvasItemStack.setStatusZone(canvas, visible, timeoutMsec);
     }
 }

@@ -133,4 +133,18 @@ public class Graphics {
         }
         g.drawImage(img.img, x + tx, y + ty, null);
     }
+
+    // Pixels of canvas item surfaces and windows (issue 11).
+
+    /** Draws ARGB pixels; with processAlpha they are blended, otherwise drawn opaque. */
+    public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width,
+            int height, boolean processAlpha) {
+        if (width <= 0 || height <= 0) {
+            return;
+        }
+        BufferedImage b = new BufferedImage(width, height,
+                processAlpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        b.setRGB(0, 0, width, height, rgbData, offset, scanlength);
+        g.drawImage(b, x + tx, y + ty, null);
+    }
 }

@@ -43,4 +43,28 @@ public class Image {
     public boolean isMutable() {
         return mutable;
     }
+
+    // Images for canvas items (issue 11).
+
+    /** The platform's mutable image with every pixel set to argb, transparency kept (DirectUtils). */
+    public static Image createImage(int width, int height, int argb) {
+        if (width <= 0 || height <= 0) {
+            throw new IllegalArgumentException();
+        }
+        Image i = new Image(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), true);
+        int[] row = new int[width];
+        java.util.Arrays.fill(row, argb);
+        for (int y = 0; y < height; y++) {
+            i.img.setRGB(0, y, width, 1, row, 0, width);
+        }
+        return i;
+    }
+
+    /** ARGB pixels of a region, row after row scanlength apart. */
+    public void getRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width, int height) {
+        if (x < 0 || y < 0 || x + width > getWidth() || y + height > getHeight()) {
+            throw new IllegalArgumentException();
+        }
+        img.getRGB(x, y, width, height, rgbData, offset, scanlength);
+    }
 }

@@ -2,4 +2,11 @@
 package javax.microedition.lcdui;
 
 public abstract class Item {
+
+    // Traits of LCDUIUtil (issue 11).
+
+    /** Locked to the substate list ("nokia.ui.s40.item.substate"). */
+    boolean isNativeAligned;
+
+    com.nokia.mid.impl.isa.ui.TouchHandler touchHandler;
 }

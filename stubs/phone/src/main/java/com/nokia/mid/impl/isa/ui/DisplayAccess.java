@@ -9,4 +9,37 @@ public abstract class DisplayAccess {
     public abstract Object getCalloutLock();
 
     public abstract void clipGestureInteractiveZone(Object zone);
+
+    // Canvas items, text editors, touch handlers and the status zone (issue 11).
+
+    /** A new platform editor reporting its events to owner. */
+    public abstract TextEditorAccess newTextEditor(String text, int maxSize, int constraints,
+            TextEditorOwner owner);
+
+    /** Puts item on top of canvas's item stack; a shown canvas shows the item. */
+    public abstract void addCanvasItem(javax.microedition.lcdui.Canvas canvas, CanvasItemAccess item);
+
+    public abstract void removeCanvasItem(Object canvas, CanvasItemAccess item);
+
+    /** Tells every item of canvas its stack position and the item below it. */
+    public abstract void updateCanvasItemStack(javax.microedition.lcdui.Canvas canvas);
+
+    public abstract void updateCanvasItemStackPosition(javax.microedition.lcdui.Canvas canvas,
+            CanvasItemAccess item, int position);
+
+    /** Focus moves to item (or leaves it); the item that had the focus is unfocused. */
+    public abstract void updateFocus(javax.microedition.lcdui.Canvas canvas, CanvasItemAccess item,
+            boolean focus);
+
+    /** Queues a canvas item event; it is delivered on the event thread to consumeCanvasItemEvent. */
+    public abstract void requestCanvasItemEvent(CanvasItemAccess item, int type, int param);
+
+    public abstract void alignWithNative(javax.microedition.lcdui.Item item, boolean align);
+
+    public abstract boolean isAlignedWithNative(javax.microedition.lcdui.Item item);
+
+    public abstract TouchHandler getTouchHandler(Object target);
+
+    public abstract void setStatusZoneVisibility(javax.microedition.lcdui.Canvas canvas,
+            boolean visible, int timeoutMsec);
 }
