@@ -31,7 +31,7 @@ public final class Windows {
     /** The ids of the children of window id, bottom first. */
     public static native int[] children(int id);
 
-    /** The root window of the screen (com.nokia.mid.ui.Display's), 0 while there is none. */
+    /** The root window covering the screen (com.nokia.mid.ui.Display's), created on first call. */
     public static native int root();
 
     /** A canvas item surface at its place on the canvas. */
@@ -44,10 +44,7 @@ public final class Windows {
 
     /** The window tree of the root window, then the virtual keyboard. */
     public static void paintScreen(Graphics g) {
-        int root = root();
-        if (root != 0) {
-            paintWindow(g, root, 0, 0);
-        }
+        paintWindow(g, root(), 0, 0);
         Keyboard.paint(g);
     }
 

@@ -217,10 +217,10 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
     public void setSize(int width, int height) {
         if (parent instanceof Canvas) {
             synchronized (itemAccessLock) {
-                super.setSize(width, height);
-
                 boolean sizeChanged = width != this.width
                         || height != this.height;
+                super.setSize(width, height);
+
                 if (javaImg != null && sizeChanged) {
                     javaImg = Image.createImage(width, height);
 

@@ -606,9 +606,9 @@ public abstract class CanvasItem implements Window{
 			}
 			listOfItems[i]=new WeakReference(cItem);
 			cItem.jWindowIndex=i;
-			// Only non-widget, non-root items create a native window, and their parent must be a
-			// CanvasItem. A CanvasGraphicsItem also gets a Java image of its current size.
-			if(cItem.wgtUid==NOT_A_WIDGET && !cItem.isRootGroup){
+			// Only non-widget, non-root items in a window tree create a native window (an item on a
+			// Canvas has a surface instead). A CanvasGraphicsItem also gets a Java image of its size.
+			if(cItem.wgtUid==NOT_A_WIDGET && !cItem.isRootGroup && cItem.parent instanceof CanvasItem){
 				boolean isEmpty = !(cItem instanceof CanvasGraphicsItem);
 				if(!isEmpty) {
 					cItem.javaImg = Image.createImage(cItem.width, cItem.height);

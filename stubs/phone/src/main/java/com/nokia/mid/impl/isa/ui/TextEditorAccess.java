@@ -193,6 +193,7 @@ public class TextEditorAccess {
         text.setLength(0);
         text.append(s);
         caret = text.length();
+        reconstructExtraCommands();
         scrollToCaret();
     }
 
@@ -204,6 +205,7 @@ public class TextEditorAccess {
         if (caret >= position) {
             caret += s.length();
         }
+        reconstructExtraCommands();
         scrollToCaret();
     }
 
@@ -217,6 +219,7 @@ public class TextEditorAccess {
         } else if (caret > offset) {
             caret = offset;
         }
+        reconstructExtraCommands();
         scrollToCaret();
     }
 
@@ -311,7 +314,7 @@ public class TextEditorAccess {
         predictive = !predictive;
     }
 
-    /** The editor's commands: Clear and Delete all while there is text. */
+    /** The editor's commands: Clear and Delete all while there is text (kept by each change). */
     public synchronized void reconstructExtraCommands() {
         commands.removeAllElements();
         if (text.length() > 0) {
