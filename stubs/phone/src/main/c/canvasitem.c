@@ -4,7 +4,7 @@
    pixels; and the surfaces CanvasGraphicsItems on a Canvas draw into (windows without a parent,
    the id kept in the item's nativeData field). A window whose screen visibility changes gets a
    category 26 event (its Java index << 16 | 0, param 1 shown / 0 hidden); a window with content gets
-   a paint event (index << 16 | 2) when created or resized. stubs.phone.Windows reads it all. */
+   a paint event (index << 16 | 2) when set visible or resized. stubs.phone.Windows reads it all. */
 #include <pthread.h>
 #include <stdlib.h>
 #include <string.h>
@@ -263,9 +263,6 @@ Java_com_nokia_mid_ui_CanvasItem_nCreateWindow(JNIEnv *env, jclass cls, jint ind
     id = create(valid(parent) ? parent : NO_PARENT, x, y, w, h, empty);
     if (id != 0) {
         wins[id].index = index;
-        if (!empty) {
-            queue(index, 2, 0);
-        }
     }
     unlock_and_post(env);
     return id;
@@ -339,6 +336,9 @@ Java_com_nokia_mid_ui_CanvasItem_nSetVisibility(JNIEnv *env, jclass cls, jint id
     pthread_mutex_lock(&lock);
     if (valid(id)) {
         wins[id].visible = visible;
+        if (visible && wins[id].pixels != NULL) {
+            queue(wins[id].index, 2, 0);
+        }
     }
     unlock_and_post(env);
     return JNI_TRUE;
