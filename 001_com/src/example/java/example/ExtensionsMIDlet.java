@@ -6,7 +6,9 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.midlet.MIDlet;
 
 import com.nokia.mid.s40.sim.MultiSIMUtils;
+import com.nokia.mid.ui.CanvasGraphicsItem;
 import com.nokia.mid.ui.Clipboard;
+import com.nokia.mid.ui.TextEditor;
 import com.nokia.mid.ui.orientation.Orientation;
 import com.nokia.mid.ui.orientation.OrientationListener;
 
@@ -41,6 +43,24 @@ public class ExtensionsMIDlet extends MIDlet implements OrientationListener {
         Orientation.setOrientationListener(this);
         Orientation.setAppOrientation(Orientation.ORIENTATION_LANDSCAPE);
         Display.getDisplay(this).setCurrent(canvas);
+        CanvasGraphicsItem badge = new CanvasGraphicsItem(100, 40) {
+            protected void paint(Graphics g) {
+                g.setColor(0x208020);
+                g.fillRect(0, 0, 100, 40);
+                g.setColor(0xffffff);
+                g.drawString("Canvas item", 50, 12, Graphics.TOP | Graphics.HCENTER);
+            }
+        };
+        badge.setParent(canvas);
+        badge.setPosition(130, 150);
+        badge.setVisible(true);
+        TextEditor editor = TextEditor.createTextEditor("Edit me", 40, 0, 200, 24);
+        editor.setParent(canvas);
+        editor.setPosition(4, 200);
+        editor.setForegroundColor(0xff000000);
+        editor.setBackgroundColor(0xffe0e0ff);
+        editor.setVisible(true);
+        editor.setFocus(true);
     }
 
     public void displayOrientationChanged(int newDisplayOrientation) {
