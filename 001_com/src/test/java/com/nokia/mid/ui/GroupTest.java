@@ -3,9 +3,12 @@ package com.nokia.mid.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
+
+import com.nokia.mid.impl.isa.ui.CanvasItemAccessor;
 
 import stubs.phone.Windows;
 
@@ -25,6 +28,7 @@ public class GroupTest {
         Group root = new Group(Windows.root());
         assertEquals(240, root.getWidth());
         assertEquals(320, root.getHeight());
+        assertTrue(CanvasItemAccessor.cia.getTouchHandler(root) instanceof CanvasItemTouchHandler);
         Group a = new Group(root, 10, 10);
         Group b = new Group(root, 10, 10);
         Group c = new Group(root, 10, 10);

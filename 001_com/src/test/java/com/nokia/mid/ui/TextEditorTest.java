@@ -64,6 +64,9 @@ public class TextEditorTest {
         assertEquals("XY7bc", ((TextEditorExtensionAccess) e).getText());
         assertEquals(3, e.getCaretPosition());
         assertEquals(5, e.size());
+        Input.pointer(Input.PRESSED, 11, 55);
+        assertEquals(TextEditorListener.ACTION_CARET_MOVE, typed(-4));
+        assertEquals(1, e.getCaretPosition());
         e.setFocus(false);
         assertEquals(0, typed('8'));
         assertEquals("XY7bc", e.getContent());
