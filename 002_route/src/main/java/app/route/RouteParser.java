@@ -368,9 +368,9 @@ public final class RouteParser {
 			final RouteSegment segment= (RouteSegment) segments.elementAt(i);
 			for (int k= 0; k < segment.getShape().length; k++) {
 				points[j++]= segment.getShape()[k];
-				mergedLength+= segment.getLength();
-				travelTime+= Math.abs(segment.getTravelTime());
 			}
+			mergedLength+= segment.getLength();
+			travelTime+= Math.abs(segment.getTravelTime());
 		}
 		mergedSegment.setShape(points);
 		mergedSegment.setLength(mergedLength);

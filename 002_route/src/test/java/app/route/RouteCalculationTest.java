@@ -13,6 +13,7 @@ import com.nokia.maps.core.Variants;
 import com.nokia.maps.routing.Route;
 import com.nokia.maps.routing.RouteListener;
 import com.nokia.maps.routing.RouteManeuver;
+import com.nokia.maps.routing.RouteSegment;
 import com.nokia.maps.routing.RouteRequest;
 import com.nokia.maps.routing.RoutingMode;
 import com.nokia.maps.routing.WaypointParameterList;
@@ -102,6 +103,12 @@ public class RouteCalculationTest {
             assertEquals(C.getLatitude(), box.getBottomRight().getLatitude(), 1e-4);
             assertEquals(A.getLongitude(), box.getBottomRight().getLongitude(), 1e-4);
         }
+        // The merged segments keep the travel times the service sent: the road at the stand-in's car speed, 13.9 m/s.
+        long carTime = 0;
+        for (RouteSegment s = routes[0].getFirstSegment(); s != null; s = s.getNextSegment()) {
+            carTime += s.getTravelTime();
+        }
+        assertEquals(routes[0].getSummary().getDistance() / 13.9, carTime, 10);
         // The pedestrian's segments take longer than the car's over the same road.
         assertTrue(routes[1].getFirstSegment().getTravelTime() > 5 * routes[0].getFirstSegment().getTravelTime());
     }
