@@ -221,6 +221,12 @@ public class Game extends LayerManager implements Slideable {
     }
 
     public void checkWallCollisions() {
+        // Side walls and the bottom hold the plate; only the top is open.
+        int x = Math.max(WALL_PADDING, Math.min(plate.getX(), gameWidth - WALL_PADDING - plate.getWidth()));
+        if (plate.getY() > gameHeight - WALL_PADDING - plate.getHeight()) {
+            plate.setWorldY(yCam + gameHeight - WALL_PADDING - plate.getHeight());
+        }
+        plate.setPosition(x, plate.getY());
     }
 
     public void checkBrickCollisions() {
@@ -293,6 +299,7 @@ public class Game extends LayerManager implements Slideable {
     }
 
     public void setPlateDestination(int x) {
+        plate.setPosition(x - plate.getWidth() / 2, plate.getY());
     }
     
     
