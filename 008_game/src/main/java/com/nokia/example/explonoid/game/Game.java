@@ -223,10 +223,11 @@ public class Game extends LayerManager implements Slideable {
     public void checkWallCollisions() {
         // Side walls and the bottom hold the plate; only the top is open.
         int x = Math.max(WALL_PADDING, Math.min(plate.getX(), gameWidth - WALL_PADDING - plate.getWidth()));
-        if (plate.getY() > gameHeight - WALL_PADDING - plate.getHeight()) {
-            plate.setWorldY(yCam + gameHeight - WALL_PADDING - plate.getHeight());
+        int y = Math.min(plate.getY(), gameHeight - WALL_PADDING - plate.getHeight());
+        if (y < plate.getY()) {
+            plate.setWorldY(yCam + y);
         }
-        plate.setPosition(x, plate.getY());
+        plate.setPosition(x, y);
     }
 
     public void checkBrickCollisions() {
