@@ -221,6 +221,13 @@ public class Game extends LayerManager implements Slideable {
     }
 
     public void checkWallCollisions() {
+        // Side walls and the bottom hold the plate; only the top is open.
+        int x = Math.max(WALL_PADDING, Math.min(plate.getX(), gameWidth - WALL_PADDING - plate.getWidth()));
+        int y = Math.min(plate.getY(), gameHeight - WALL_PADDING - plate.getHeight());
+        if (y < plate.getY()) {
+            plate.setWorldY(yCam + y);
+        }
+        plate.setPosition(x, y);
     }
 
     public void checkBrickCollisions() {
@@ -293,6 +300,7 @@ public class Game extends LayerManager implements Slideable {
     }
 
     public void setPlateDestination(int x) {
+        plate.setPosition(x - plate.getWidth() / 2, plate.getY());
     }
     
     
@@ -454,12 +462,15 @@ public class Game extends LayerManager implements Slideable {
     public boolean slideIn() {
         int distance = cornerX - IN_X;
         // Int truncation makes the slide end: 240, 192, 153, ... reaches 0 once the distance is 1.
-        // Each call that finds the view in place requests a sensor provider and fires
+        // Each call that finds the view in place replaces the sensor provider and fires
         // EVENT_LEVEL_STARTED.
         distance *= 0.8;
         cornerX = IN_X + distance;
         boolean sliding = distance != 0;
         if (!sliding && sensorsEnabled) {
+            if (accelerationProvider != null) {
+                accelerationProvider.close();
+            }
             accelerationProvider = AccelerationProvider.getProvider(new AccelerationProvider.Listener() {
 
                 public void dataReceived(double aX, double aY, double aZ) {
