@@ -462,15 +462,12 @@ public class Game extends LayerManager implements Slideable {
     public boolean slideIn() {
         int distance = cornerX - IN_X;
         // Int truncation makes the slide end: 240, 192, 153, ... reaches 0 once the distance is 1.
-        // Each call that finds the view in place replaces the sensor provider and fires
+        // Each call that finds the view in place requests a sensor provider and fires
         // EVENT_LEVEL_STARTED.
         distance *= 0.8;
         cornerX = IN_X + distance;
         boolean sliding = distance != 0;
         if (!sliding && sensorsEnabled) {
-            if (accelerationProvider != null) {
-                accelerationProvider.close();
-            }
             accelerationProvider = AccelerationProvider.getProvider(new AccelerationProvider.Listener() {
 
                 public void dataReceived(double aX, double aY, double aZ) {
