@@ -5,6 +5,8 @@ package com.nokia.mid.ui;
  */
  
 public class SoftNotificationException extends Exception {
+    private int errorCode = -1;
+
     /**
      * Protected so that only subclasses can create an exception without a message; other callers
      * pass a message and, optionally, an error code.
@@ -17,6 +19,7 @@ public class SoftNotificationException extends Exception {
      * @param msg information about error with descriptive message as a parameter.
      */ 
     public SoftNotificationException(String msg) {
+        super(msg);
     }
     
     /**
@@ -25,6 +28,8 @@ public class SoftNotificationException extends Exception {
      * @param errorCode technical error code.
      */ 
     public SoftNotificationException(String msg , int errorCode) {
+        super(msg);
+        this.errorCode = errorCode;
     }
     
     /**
@@ -32,7 +37,7 @@ public class SoftNotificationException extends Exception {
      * @return a descriptive message.
      */ 
     public String toString() {
-        return null;
+        return getMessage();
     }
     
     /**
@@ -40,7 +45,6 @@ public class SoftNotificationException extends Exception {
      * @return an integer value defining the error code.
      */ 
     public int getErrorCode() {
-        // Returns -1 here whatever code was passed to the constructor.
-        return -1;
+        return errorCode;
     }
 }

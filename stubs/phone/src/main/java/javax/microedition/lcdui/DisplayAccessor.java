@@ -16,4 +16,8 @@ public final class DisplayAccessor extends DisplayAccess {
 
     public void clipGestureInteractiveZone(Object zone) {
     }
+
+    public Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
+        return Image.createImage(pixmap);
+    }
 }

@@ -43,4 +43,9 @@ public class Image {
     public boolean isMutable() {
         return mutable;
     }
+
+    /** An immutable image on the pixmap's surface (for DisplayAccessor.createImage). */
+    static Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
+        return new Image(pixmap.getSurface(), false);
+    }
 }

@@ -9,4 +9,8 @@ public abstract class DisplayAccess {
     public abstract Object getCalloutLock();
 
     public abstract void clipGestureInteractiveZone(Object zone);
+
+    /** An immutable Image showing the pixmap's surface. */
+    public abstract javax.microedition.lcdui.Image createImage(
+            com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap);
 }
