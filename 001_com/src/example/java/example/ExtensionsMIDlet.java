@@ -9,10 +9,16 @@ import com.nokia.mid.s40.sim.MultiSIMUtils;
 import com.nokia.mid.ui.Clipboard;
 import com.nokia.mid.ui.orientation.Orientation;
 import com.nokia.mid.ui.orientation.OrientationListener;
+import com.nokia.mid.ui.theme.ElementNotFoundException;
+import com.nokia.mid.ui.theme.ImageElement;
+import com.nokia.mid.ui.theme.Theme;
+import com.nokia.mid.ui.theme.ThemeException;
+import com.nokia.mid.ui.theme.ThemeManager;
 
 /**
  * Example MIDlet: copies a text to the clipboard, asks for landscape (its JAD sets
- * Nokia-MIDlet-App-Orientation: manual), and shows the orientations and the SIM slot for SMS.
+ * Nokia-MIDlet-App-Orientation: manual), activates the Forest theme, and shows the orientations,
+ * the SIM slot for SMS and the active theme with its wallpaper.
  */
 public class ExtensionsMIDlet extends MIDlet implements OrientationListener {
 
@@ -33,6 +39,13 @@ public class ExtensionsMIDlet extends MIDlet implements OrientationListener {
                     32 + 2 * h, Graphics.TOP | Graphics.LEFT);
             g.drawString("SMS SIM slot: " + MultiSIMUtils.getActiveSIMSlot(MultiSIMUtils.FOR_SMS),
                     4, 32 + 3 * h, Graphics.TOP | Graphics.LEFT);
+            Theme theme = ThemeManager.getInstance().getActiveTheme();
+            g.drawString("Theme: " + theme.getName(), 4, 32 + 4 * h, Graphics.TOP | Graphics.LEFT);
+            try {
+                g.drawImage(((ImageElement) theme.getElement("screen", "wallpaper")).getImage(),
+                        4, 32 + 5 * h, Graphics.TOP | Graphics.LEFT);
+            } catch (ElementNotFoundException e) {
+            }
         }
     };
 
@@ -40,6 +53,11 @@ public class ExtensionsMIDlet extends MIDlet implements OrientationListener {
         Clipboard.copyToClipboard(COPIED);
         Orientation.setOrientationListener(this);
         Orientation.setAppOrientation(Orientation.ORIENTATION_LANDSCAPE);
+        try {
+            ThemeManager.getInstance().activateTheme("/themes/Forest");
+        } catch (ThemeException e) {
+            e.printStackTrace();
+        }
         Display.getDisplay(this).setCurrent(canvas);
     }
 
