@@ -22,6 +22,10 @@ public final class DisplayAccessor extends DisplayAccess {
     public void clipGestureInteractiveZone(Object zone) {
     }
 
+    public Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
+        return Image.createImage(pixmap);
+    }
+
     // Canvas items, text editors, touch handlers and the status zone (issue 11).
 
     public TextEditorAccess newTextEditor(String text, int maxSize, int constraints,

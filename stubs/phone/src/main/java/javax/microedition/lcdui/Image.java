@@ -44,6 +44,11 @@ public class Image {
         return mutable;
     }
 
+    /** An immutable image on the pixmap's surface (for DisplayAccessor.createImage). */
+    static Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
+        return new Image(pixmap.getSurface(), false);
+    }
+
     // Images for canvas items (issue 11).
 
     /** The platform's mutable image with every pixel set to argb, transparency kept (DirectUtils). */

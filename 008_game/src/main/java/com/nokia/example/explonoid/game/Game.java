@@ -221,6 +221,13 @@ public class Game extends LayerManager implements Slideable {
     }
 
     public void checkWallCollisions() {
+        // Side walls and the bottom hold the plate; only the top is open.
+        int x = Math.max(WALL_PADDING, Math.min(plate.getX(), gameWidth - WALL_PADDING - plate.getWidth()));
+        int y = Math.min(plate.getY(), gameHeight - WALL_PADDING - plate.getHeight());
+        if (y < plate.getY()) {
+            plate.setWorldY(yCam + y);
+        }
+        plate.setPosition(x, y);
     }
 
     public void checkBrickCollisions() {
@@ -293,6 +300,7 @@ public class Game extends LayerManager implements Slideable {
     }
 
     public void setPlateDestination(int x) {
+        plate.setPosition(x - plate.getWidth() / 2, plate.getY());
     }
     
     

@@ -10,6 +10,10 @@ public abstract class DisplayAccess {
 
     public abstract void clipGestureInteractiveZone(Object zone);
 
+    /** An immutable Image showing the pixmap's surface. */
+    public abstract javax.microedition.lcdui.Image createImage(
+            com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap);
+
     // Canvas items, text editors, touch handlers and the status zone (issue 11).
 
     /** A new platform editor reporting its events to owner. */
