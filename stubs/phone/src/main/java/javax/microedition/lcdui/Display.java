@@ -68,4 +68,7 @@ public class Display {
             return screen;
         }
     }
+
+    // Issue 10: hears the display become active or inactive (DisplayAccess.setCurrent).
+    com.nokia.mid.ui.lcdui.DisplayStateListener stateListener;
 }

@@ -15,7 +15,7 @@ public class Graphics {
     public static final int BOTTOM = 32;
     public static final int BASELINE = 64;
 
-    private final Graphics2D g;
+    private Graphics2D g;
     private int color;
     private Font font = Font.getDefaultFont();
     private int tx;
@@ -132,5 +132,26 @@ public class Graphics {
             y -= img.getHeight();
         }
         g.drawImage(img.img, x + tx, y + ty, null);
+    }
+
+    // Issue 10: the surface implementation this context draws through (DisplayAccess
+    // getGraphicsImpl / setGraphicsImpl); detached, drawing goes to a scratch surface.
+
+    private static final Graphics2D DETACHED =
+            new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    private com.nokia.mid.impl.isa.ui.gdi.Graphics impl;
+
+    com.nokia.mid.impl.isa.ui.gdi.Graphics getGraphicsImpl() {
+        if (impl == null && g != DETACHED) {
+            impl = new com.nokia.mid.impl.isa.ui.gdi.Graphics(g);
+        }
+        return impl;
+    }
+
+    void setGraphicsImpl(com.nokia.mid.impl.isa.ui.gdi.Graphics newImpl) {
+        impl = newImpl;
+        g = newImpl == null ? DETACHED : newImpl.getTarget();
+        g.setClip(clipX, clipY, clipW, clipH);
+        g.setColor(new java.awt.Color(color));
     }
 }

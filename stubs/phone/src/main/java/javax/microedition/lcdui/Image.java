@@ -43,4 +43,35 @@ public class Image {
     public boolean isMutable() {
         return mutable;
     }
+
+    // Issue 10: images over pixmaps (DisplayAccess.createImage / getImagePixmap) and region copies.
+
+    private com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap;
+
+    static Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap p) {
+        Image i = new Image(p.getSurface(), true);
+        i.pixmap = p;
+        return i;
+    }
+
+    com.nokia.mid.impl.isa.ui.gdi.Pixmap getPixmap() {
+        if (pixmap == null) {
+            pixmap = new com.nokia.mid.impl.isa.ui.gdi.Pixmap(img);
+        }
+        return pixmap;
+    }
+
+    /** An immutable copy of a region; the stand-in copies untransformed regions (TRANS_NONE). */
+    public static Image createImage(Image image, int x, int y, int width, int height,
+            int transform) {
+        if (width <= 0 || height <= 0 || x < 0 || y < 0 || x + width > image.getWidth()
+                || y + height > image.getHeight() || transform != 0) {
+            throw new IllegalArgumentException();
+        }
+        BufferedImage copy = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = copy.createGraphics();
+        g.drawImage(image.img.getSubimage(x, y, width, height), 0, 0, null);
+        g.dispose();
+        return new Image(copy, false);
+    }
 }

@@ -9,4 +9,31 @@ public abstract class DisplayAccess {
     public abstract Object getCalloutLock();
 
     public abstract void clipGestureInteractiveZone(Object zone);
+
+    // Issue 10: the display's foreground and state listener, images over pixmaps, graphics binding.
+
+    /**
+     * Makes the displayable current and the display active (foreground), or with a null
+     * displayable sends the display to the background; the display's state listener hears it.
+     */
+    public abstract void setCurrent(javax.microedition.lcdui.Display display,
+            javax.microedition.lcdui.Displayable displayable, boolean foreground, Object caller)
+            throws com.nokia.mid.ui.lcdui.ForegroundUnavailableException;
+
+    public abstract void setDisplayStateListener(javax.microedition.lcdui.Display display,
+            com.nokia.mid.ui.lcdui.DisplayStateListener listener);
+
+    /** A mutable image over the pixmap's pixels. */
+    public abstract javax.microedition.lcdui.Image createImage(
+            com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap);
+
+    public abstract com.nokia.mid.impl.isa.ui.gdi.Pixmap getImagePixmap(
+            javax.microedition.lcdui.Image image);
+
+    public abstract com.nokia.mid.impl.isa.ui.gdi.Graphics getGraphicsImpl(
+            javax.microedition.lcdui.Graphics graphics);
+
+    /** Binds the graphics to a surface implementation; null detaches it (drawing goes nowhere). */
+    public abstract void setGraphicsImpl(javax.microedition.lcdui.Graphics graphics,
+            com.nokia.mid.impl.isa.ui.gdi.Graphics impl);
 }

@@ -39,4 +39,9 @@ public class InitJALM {
     public static void setCurrentMIDlet(MIDlet midlet) {
         currentMIDlet = midlet;
     }
+
+    // Issue 10: the phone's local protocol ("localmsg") is reachable through Connector.open.
+    static {
+        stubs.phone.LocalProtocol.register();
+    }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the phone's LCDUI Sprite (issue 10's minimal part: the transform constant).
+package javax.microedition.lcdui.game;
+
+public class Sprite {
+
+    public static final int TRANS_NONE = 0;
+
+    private Sprite() {
+    }
+}
