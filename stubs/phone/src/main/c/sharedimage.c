@@ -126,10 +126,10 @@ Java_com_nokia_mid_s40_lcdui_SharedLocalProtocolImage_nSharePixmap(JNIEnv *env, 
     send_uri(env, con, images[i].uri);
 }
 
-static void pixmap_call(JNIEnv *env, const char *name, int surface)
+static void clear_surface(JNIEnv *env, int surface)
 {
     jclass cls = (*env)->FindClass(env, "com/nokia/mid/impl/isa/ui/gdi/Pixmap");
-    jmethodID m = (*env)->GetStaticMethodID(env, cls, name, "(I)V");
+    jmethodID m = (*env)->GetStaticMethodID(env, cls, "clearSurface", "(I)V");
     (*env)->CallStaticVoidMethod(env, cls, m, surface);
 }
 
@@ -150,7 +150,7 @@ Java_com_nokia_mid_s40_lcdui_SharedLocalProtocolImage_nLock(JNIEnv *env, jobject
     }
     im->holder = p;
     if (clear) {
-        pixmap_call(env, "clearSurface", im->surface);
+        clear_surface(env, im->surface);
     }
 }
 
@@ -184,7 +184,7 @@ Java_com_nokia_mid_s40_lcdui_SharedLocalProtocolImage_nReleaseGSurfacePtr(JNIEnv
 {
 }
 
-/* The peer goes; the last peer of an image ends its sharing. */
+/* The peer goes; when the last peer of an image goes, its URI reaches it no more. */
 JNIEXPORT void JNICALL
 Java_com_nokia_mid_s40_lcdui_SharedLocalProtocolImage_nDispose(JNIEnv *env, jobject self)
 {
@@ -198,7 +198,6 @@ Java_com_nokia_mid_s40_lcdui_SharedLocalProtocolImage_nDispose(JNIEnv *env, jobj
             im->holder = 0;
         }
         if (--im->refs == 0) {
-            pixmap_call(env, "releaseSurface", im->surface);
             im->used = 0;
         }
     }

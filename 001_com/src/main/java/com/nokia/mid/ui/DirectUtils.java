@@ -25,6 +25,6 @@ public class DirectUtils
 			throw new IllegalArgumentException();
 		}
 		return InitJALM.s_getMIDletAccessor().getDisplayAccessor().createImage(
-				Pixmap.createPixmap(width, height, false, argb));
+				Pixmap.createPixmap(width, height, true, argb));
 	}
 }

@@ -17,6 +17,10 @@ public final class DisplayAccessor extends DisplayAccess {
     public void clipGestureInteractiveZone(Object zone) {
     }
 
+    public Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
+        return Image.createImage(pixmap);
+    }
+
     // Issue 10: the display's foreground and state listener, images over pixmaps, graphics binding.
 
     public void setCurrent(Display display, Displayable displayable, boolean foreground,
@@ -38,10 +42,6 @@ public final class DisplayAccessor extends DisplayAccess {
     public void setDisplayStateListener(Display display,
             com.nokia.mid.ui.lcdui.DisplayStateListener listener) {
         display.stateListener = listener;
-    }
-
-    public Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
-        return Image.createImage(pixmap);
     }
 
     public com.nokia.mid.impl.isa.ui.gdi.Pixmap getImagePixmap(Image image) {

@@ -44,19 +44,20 @@ public class Image {
         return mutable;
     }
 
-    // Issue 10: images over pixmaps (DisplayAccess.createImage / getImagePixmap) and region copies.
-
-    private com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap;
-
-    static Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap p) {
-        Image i = new Image(p.getSurface(), true);
-        i.pixmap = p;
+    /** An image on the pixmap's surface (for DisplayAccessor.createImage), mutable when the pixmap is. */
+    static Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
+        Image i = new Image(pixmap.getSurface(), pixmap.isMutable());
+        i.pixmap = pixmap;
         return i;
     }
 
+    // Issue 10: the pixmap of an image (DisplayAccess.getImagePixmap) and region copies.
+
+    private com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap;
+
     com.nokia.mid.impl.isa.ui.gdi.Pixmap getPixmap() {
         if (pixmap == null) {
-            pixmap = new com.nokia.mid.impl.isa.ui.gdi.Pixmap(img);
+            pixmap = com.nokia.mid.impl.isa.ui.gdi.Pixmap.createPixmap(img, mutable);
         }
         return pixmap;
     }

@@ -10,6 +10,10 @@ public abstract class DisplayAccess {
 
     public abstract void clipGestureInteractiveZone(Object zone);
 
+    /** An Image showing the pixmap's surface, mutable when the pixmap is. */
+    public abstract javax.microedition.lcdui.Image createImage(
+            com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap);
+
     // Issue 10: the display's foreground and state listener, images over pixmaps, graphics binding.
 
     /**
@@ -22,10 +26,6 @@ public abstract class DisplayAccess {
 
     public abstract void setDisplayStateListener(javax.microedition.lcdui.Display display,
             com.nokia.mid.ui.lcdui.DisplayStateListener listener);
-
-    /** A mutable image over the pixmap's pixels. */
-    public abstract javax.microedition.lcdui.Image createImage(
-            com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap);
 
     public abstract com.nokia.mid.impl.isa.ui.gdi.Pixmap getImagePixmap(
             javax.microedition.lcdui.Image image);
