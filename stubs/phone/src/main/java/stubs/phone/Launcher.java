@@ -24,6 +24,9 @@ public final class Launcher {
         }
         MIDlet midlet = (MIDlet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
         InitJALM.setCurrentMIDlet(midlet);
+        if (System.getProperty(HomeScreenPlatform.WIDGETS) != null) {
+            HomeScreenPlatform.startWidgetRuntime();
+        }
         call(midlet, "startApp", new Class[0], new Object[0]);
         InitJALM.s_getEventProducer().waitIdle();
         File png = new File(args[1]);
