@@ -434,23 +434,25 @@ Java_com_nokia_mid_ui_WidgetItem_nGetWidgetListeners(JNIEnv *env, jobject self, 
     return w == NULL ? 0 : w->subscriptions;
 }
 
-JNIEXPORT void JNICALL
-Java_com_nokia_mid_ui_WidgetItem_nShowSettings(JNIEnv *env, jobject self, jint uid)
+static void post_widget_event(JNIEnv *env, jint uid, int type, int param)
 {
     hs_widget *w = by_uid(env, uid);
     if (w != NULL) {
-        hs_post_to_widget(env, w, CAT_WIDGET, WGT_SETTINGS, 0);
+        hs_post_to_widget(env, w, CAT_WIDGET, type, param);
     }
+}
+
+JNIEXPORT void JNICALL
+Java_com_nokia_mid_ui_WidgetItem_nShowSettings(JNIEnv *env, jobject self, jint uid)
+{
+    post_widget_event(env, uid, WGT_SETTINGS, 0);
 }
 
 JNIEXPORT void JNICALL
 Java_com_nokia_mid_ui_WidgetItem_nSetHighlight(JNIEnv *env, jobject self, jint uid,
         jboolean highlight)
 {
-    hs_widget *w = by_uid(env, uid);
-    if (w != NULL) {
-        hs_post_to_widget(env, w, CAT_WIDGET, WGT_HIGHLIGHT, highlight ? 1 : 0);
-    }
+    post_widget_event(env, uid, WGT_HIGHLIGHT, highlight ? 1 : 0);
 }
 
 /* The platform forwards no gestures to widgets. */

@@ -35,32 +35,36 @@ Java_com_nokia_mid_ui_s40_widgets_WidgetDisplay_staticInitialiser(JNIEnv *env, j
     hs_load(env);
 }
 
+/* The widget of a proxy id; an unknown one has an empty window. */
+static hs_widget *window_of(JNIEnv *env, jint proxy)
+{
+    static hs_widget none;
+    hs_widget *w = hs_by_proxy(env, proxy);
+    return w == NULL ? &none : w;
+}
+
 JNIEXPORT jint JNICALL
 Java_com_nokia_mid_ui_s40_widgets_WidgetDisplay_nGetWidth(JNIEnv *env, jclass cls, jint proxy)
 {
-    hs_widget *w = hs_by_proxy(env, proxy);
-    return w == NULL ? 0 : w->w;
+    return window_of(env, proxy)->w;
 }
 
 JNIEXPORT jint JNICALL
 Java_com_nokia_mid_ui_s40_widgets_WidgetDisplay_nGetHeight(JNIEnv *env, jclass cls, jint proxy)
 {
-    hs_widget *w = hs_by_proxy(env, proxy);
-    return w == NULL ? 0 : w->h;
+    return window_of(env, proxy)->h;
 }
 
 JNIEXPORT jint JNICALL
 Java_com_nokia_mid_ui_s40_widgets_WidgetDisplay_nGetXPosition(JNIEnv *env, jclass cls, jint proxy)
 {
-    hs_widget *w = hs_by_proxy(env, proxy);
-    return w == NULL ? 0 : w->x;
+    return window_of(env, proxy)->x;
 }
 
 JNIEXPORT jint JNICALL
 Java_com_nokia_mid_ui_s40_widgets_WidgetDisplay_nGetYPosition(JNIEnv *env, jclass cls, jint proxy)
 {
-    hs_widget *w = hs_by_proxy(env, proxy);
-    return w == NULL ? 0 : w->y;
+    return window_of(env, proxy)->y;
 }
 
 JNIEXPORT void JNICALL
