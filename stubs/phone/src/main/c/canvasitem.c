@@ -610,3 +610,9 @@ Java_stubs_phone_Windows_root(JNIEnv *env, jclass cls)
 {
     return windows_root(env);
 }
+
+/* Issue 10: a widget flushes an image region into its window (widgets.c). */
+void windows_draw(JNIEnv *env, jint id, jobject img, jint rx, jint ry, jint rw, jint rh)
+{
+    draw(env, id, img, rx, ry, rw, rh);
+}

@@ -290,7 +290,6 @@ Java_com_nokia_mid_ui_WidgetItem_nRequestStateChange(JNIEnv *env, jobject self, 
         jint uid, jint parent)
 {
     hs_widget *w = by_uid(env, uid);
-    jfieldID visible;
     if (w == NULL) {
         return HS_APPLICATION_NOT_FOUND;
     }
@@ -303,10 +302,9 @@ Java_com_nokia_mid_ui_WidgetItem_nRequestStateChange(JNIEnv *env, jobject self, 
         w->y = int_field(env, self, "y");
         w->w = int_field(env, self, "width");
         w->h = int_field(env, self, "height");
-        visible = (*env)->GetFieldID(env, (*env)->GetObjectClass(env, self), "visible", "Z");
+        /* A window with content (not empty). */
         w->window = window_call(env, "nCreateWindow", "(IIIIIIZ)I",
-                int_field(env, self, "jWindowIndex"), parent, w->x, w->y, w->w, w->h,
-                (*env)->GetBooleanField(env, self, visible));
+                int_field(env, self, "jWindowIndex"), parent, w->x, w->y, w->w, w->h, JNI_FALSE);
         if (w->window <= 0) {
             w->window = 0;
             return HS_LAUNCH_FAILED;

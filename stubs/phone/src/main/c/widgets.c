@@ -1,7 +1,8 @@
 /* Stand-in for the phone's widget windows (Widget and WidgetDisplay natives): the home screen event
    types and capabilities a widget sees, its event subscriptions, its window's bounds, and what it
-   flushes into its window (kept by stubs.phone.HomeScreenPlatform). */
+   flushes into its window. */
 #include "homescreen.h"
+#include "windows.h"
 
 JNIEXPORT jint JNICALL
 Java_com_nokia_mid_ui_s40_widgets_Widget_nGetHSProperties(JNIEnv *env, jobject self, jint proxy,
@@ -67,19 +68,26 @@ Java_com_nokia_mid_ui_s40_widgets_WidgetDisplay_nGetYPosition(JNIEnv *env, jclas
     return window_of(env, proxy)->y;
 }
 
+/* The region goes into the widget's window at the destination (canvasitem.c keeps the pixels). */
 JNIEXPORT void JNICALL
 Java_com_nokia_mid_ui_s40_widgets_WidgetDisplay_flushImage(JNIEnv *env, jclass cls, jint proxy,
         jobject image, jint destX, jint destY, jint srcX, jint srcY, jint width, jint height)
 {
     hs_widget *w = hs_by_proxy(env, proxy);
     jclass host;
-    jmethodID flush;
-    if (w == NULL || image == NULL) {
+    jmethodID moved;
+    if (w == NULL || w->window == 0 || image == NULL) {
         return;
     }
-    host = (*env)->FindClass(env, "stubs/phone/HomeScreenPlatform");
-    flush = (*env)->GetStaticMethodID(env, host, "flush",
-            "(IIIIILjavax/microedition/lcdui/Image;IIIIII)V");
-    (*env)->CallStaticVoidMethod(env, host, flush, hs_uid(w), w->x, w->y,
-            w->w, w->h, image, destX, destY, srcX, srcY, width, height);
+    if (destX != srcX || destY != srcY) {
+        host = (*env)->FindClass(env, "stubs/phone/HomeScreenPlatform");
+        moved = (*env)->GetStaticMethodID(env, host, "moved",
+                "(Ljavax/microedition/lcdui/Image;IIIIII)Ljavax/microedition/lcdui/Image;");
+        image = (*env)->CallStaticObjectMethod(env, host, moved, image, destX, destY, srcX, srcY,
+                width, height);
+        if (image == NULL) {
+            return;
+        }
+    }
+    windows_draw(env, w->window, image, destX, destY, width, height);
 }

@@ -10,4 +10,7 @@
 /* The root window covering the screen, created on first call. */
 jint windows_root(JNIEnv *env);
 
+/* Issue 10: copies the region (rx, ry, rw, rh) of an Image into window id at the same place. */
+void windows_draw(JNIEnv *env, jint id, jobject img, jint rx, jint ry, jint rw, jint rh);
+
 #endif

@@ -362,6 +362,7 @@ public abstract class HomeScreen
 		
 		if(appProxyId != 0 && homescreen== null)
 		{            	
+			homescreen = this;
 			eventDisplatcher=  new HSEventDispatcher();	
 			//Loading created widgets
 			int widgetCount = nLoadWidgetsData(supportedEvents & platformSupportedEventTypes, capabilities);
