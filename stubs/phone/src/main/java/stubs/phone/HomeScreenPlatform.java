@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 public final class HomeScreenPlatform {
 
-    /** The setting that names the installed widgets: comma-separated class names. */
+    /** The setting that names the installed widgets: "Class[:WIDTHxHEIGHT][:locked]", comma-separated. */
     public static final String WIDGETS = "phone.widgets";
 
     private static boolean foregroundAvailable = true;
