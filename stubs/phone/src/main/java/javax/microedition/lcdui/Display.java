@@ -73,6 +73,9 @@ public class Display {
         }
     }
 
+    // Issue 10: hears the display become active or inactive (DisplayAccess.setCurrent).
+    com.nokia.mid.ui.lcdui.DisplayStateListener stateListener;
+
     // Canvas items and input (issue 11).
 
     /** Key and pointer input and canvas item events reach their consumer from the start. */

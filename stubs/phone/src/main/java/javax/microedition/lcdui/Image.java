@@ -44,9 +44,36 @@ public class Image {
         return mutable;
     }
 
-    /** An immutable image on the pixmap's surface (for DisplayAccessor.createImage). */
+    /** An image on the pixmap's surface (for DisplayAccessor.createImage), mutable when the pixmap is. */
     static Image createImage(com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap) {
-        return new Image(pixmap.getSurface(), false);
+        Image i = new Image(pixmap.getSurface(), pixmap.isMutable());
+        i.pixmap = pixmap;
+        return i;
+    }
+
+    // Issue 10: the pixmap of an image (DisplayAccess.getImagePixmap) and region copies.
+
+    private com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap;
+
+    com.nokia.mid.impl.isa.ui.gdi.Pixmap getPixmap() {
+        if (pixmap == null) {
+            pixmap = com.nokia.mid.impl.isa.ui.gdi.Pixmap.createPixmap(img, mutable);
+        }
+        return pixmap;
+    }
+
+    /** An immutable copy of a region; the stand-in copies untransformed regions (TRANS_NONE). */
+    public static Image createImage(Image image, int x, int y, int width, int height,
+            int transform) {
+        if (width <= 0 || height <= 0 || x < 0 || y < 0 || x + width > image.getWidth()
+                || y + height > image.getHeight() || transform != 0) {
+            throw new IllegalArgumentException();
+        }
+        BufferedImage copy = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = copy.createGraphics();
+        g.drawImage(image.img.getSubimage(x, y, width, height), 0, 0, null);
+        g.dispose();
+        return new Image(copy, false);
     }
 
     // Images for canvas items (issue 11).
