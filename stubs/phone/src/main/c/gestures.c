@@ -4,6 +4,7 @@
    nativeGetGestureInteractiveZone copies into the zone's fields. */
 #include "phone.h"
 #include <string.h>
+#include <math.h>
 
 #define MAX_ZONES 15
 #define MAX_WINDOWS 64
@@ -122,4 +123,38 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureInteractiveZoneImpl_nSetWindowGRELon
     if (handle >= 0 && handle < MAX_WINDOWS) {
         window_long_press[handle] = interval;
     }
+}
+
+/* The platform recognised a gesture in the zone at index (stubs.phone.Gestures): its data goes to
+   the zone's store; the answer is the unique id of the zone registered there, -1 if none. */
+JNIEXPORT jint JNICALL
+Java_stubs_phone_Gestures_deliver(JNIEnv *env, jclass cls, jint index, jint type, jint x, jint y,
+        jint dragX, jint dragY, jint speedX, jint speedY)
+{
+    gesture_data *e;
+    jclass zc;
+    jfieldID f;
+    jint uid;
+    if (index < 0 || index >= MAX_ZONES) {
+        return -1;
+    }
+    e = &events[index];
+    memset(e, 0, sizeof *e);
+    e->gesture = type;
+    e->pressX = x;
+    e->pressY = y;
+    e->gestureX = dragX;
+    e->gestureY = dragY;
+    e->speed_h = speedX;
+    e->speed_v = speedY;
+    e->speed = (jint) sqrt((double) speedX * speedX + (double) speedY * speedY);
+    e->direction = (jfloat) atan2(-(double) speedY, (double) speedX);
+    if (zones[index] == NULL) {
+        return -1;
+    }
+    zc = (*env)->GetObjectClass(env, zones[index]);
+    f = (*env)->GetFieldID(env, zc, "uniqueID", "I");
+    uid = f == NULL ? -1 : (*env)->GetIntField(env, zones[index], f);
+    (*env)->DeleteLocalRef(env, zc);
+    return uid;
 }

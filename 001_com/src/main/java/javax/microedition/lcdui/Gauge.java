@@ -470,7 +470,7 @@ public class Gauge extends Item
   }
 
   @Override
-  Gauge clone()
+  public Gauge clone()
   {
     // The label is not copied. The constructor revalidates the arguments, and the current value is
     // always within its range.

@@ -49,4 +49,47 @@ public class Command {
     public int getPriority() {
         return priority;
     }
+
+    // The engine's internal commands (types above ITEM, labels from the phone's texts by id).
+
+    /** Internal type 10 is the right soft key's. */
+    boolean isRSKCommand;
+    boolean isInternalCommand;
+
+    Command(int internalType, int textId) {
+        this(internalType, text(textId));
+    }
+
+    Command(int internalType, String label) {
+        this.label = label;
+        this.longLabel = null;
+        this.commandType = internalType;
+        this.priority = 0;
+        isInternalCommand = true;
+        isRSKCommand = internalType == 10;
+    }
+
+    /** The phone's texts that internal commands name by id. */
+    private static String text(int id) {
+        switch (id) {
+            case 2:
+                return "Options";
+            case 6:
+                return "OK";
+            case 29:
+                return "Edit";
+            default:
+                return "";
+        }
+    }
+
+    String getLabelImpl() {
+        return label;
+    }
+
+    /** BACK, CANCEL, STOP and EXIT go on the right soft key. */
+    boolean isRightSoftkeyTypeForParentDisplayable() {
+        return commandType == BACK || commandType == CANCEL || commandType == STOP
+                || commandType == EXIT;
+    }
 }

@@ -2,4 +2,8 @@
 package javax.microedition.lcdui;
 
 public abstract class CustomItem extends Item {
+
+    protected CustomItem(String label) {
+        super(label);
+    }
 }

@@ -46,8 +46,10 @@ public class Display {
             if (d == null) {
                 return;
             }
+            Displayable old = current;
             current = d;
             d.myDisplay = this;
+            switchShown(old, d);
         }
         paintScreen();
     }
@@ -66,6 +68,92 @@ public class Display {
                 d.paintTo(g);
             }
             return screen;
+        }
+    }
+
+    // The engine's part: showing and hiding screens, their soft keys and options menu, and the
+    // host's input (keys, pointer, gestures) to the current displayable.
+
+    private final SoftkeyManager softkeyManager = new ThreeIconSoftkeyManager();
+    /** The current displayable's soft key commands: left (options), middle, right. */
+    CommandVector softkeys = new CommandVector();
+    private NativeOptionsMenu optionsMenu;
+
+    private void switchShown(Displayable old, Displayable d) {
+        if (old == d) {
+            return;
+        }
+        if (old != null) {
+            old.displayed = false;
+            if (old instanceof Screen) {
+                ((Screen) old).hideNotify();
+            }
+        }
+        d.displayed = true;
+        if (d instanceof Screen) {
+            ((Screen) d).showNotify();
+        }
+        updateSoftkeys(d);
+    }
+
+    /** The soft key manager places d's commands (and its current item's) on the soft keys. */
+    void updateSoftkeys(Displayable d) {
+        CommandVector options = new CommandVector();
+        options.addAll(d.displayableCommands);
+        Item item = d instanceof Form ? ((Form) d).getCurrentItem() : null;
+        if (item != null) {
+            options.addAll(item.itemCommands);
+        }
+        CommandVector keys = new CommandVector();
+        keys.setSize(SoftLabel.NUM_SOFTKEYS);
+        softkeyManager.selectSoftkeys(d, options, keys, true);
+        d.optionMenuCommands = options;
+        softkeys = keys;
+    }
+
+    OptionsMenu getOptionsMenu() {
+        if (optionsMenu == null) {
+            optionsMenu = new NativeOptionsMenu();
+        }
+        return optionsMenu;
+    }
+
+    /** Shows the options menu opened from parent. */
+    void setCurrentInternal(Displayable parent, OptionsMenu menu) {
+        menu.parent = parent;
+        setCurrent(menu);
+    }
+
+    /** Host side: the user presses (type 0), holds (1) or releases (2) a key. */
+    public void keyEvent(int type, int keyCode) {
+        Displayable d = current;
+        if (d instanceof Screen) {
+            ((Screen) d).keyEvent(type, keyCode);
+        }
+    }
+
+    /**
+     * Host side: the platform recognised a gesture (stubs.phone.Gestures.deliver) in the zone
+     * registered at index zone and dispatches it to the current displayable's touch handler. x and
+     * y are where the platform reports it: on the screen for a screen's own zones, in the screen's
+     * viewport for its items' zones.
+     */
+    public void gestureEvent(int zone, int type, int x, int y, int dragX, int dragY, int speedX,
+            int speedY) {
+        int uid = stubs.phone.Gestures.deliver(zone, type, x, y, dragX, dragY, speedX, speedY);
+        Displayable d = current;
+        if (d != null && d.touchHandler instanceof TouchHandlerImpl) {
+            ((TouchHandlerImpl) d.touchHandler).consumeGestureEvent(zone, zone, uid);
+        }
+    }
+
+    /** Host side: the user presses (type 0), drags (1) or releases (2) the pointer at x, y. */
+    public void pointerEvent(int type, int x, int y) {
+        Displayable d = current;
+        if (d != null && d.touchHandler instanceof TouchHandlerImpl) {
+            TouchHandlerImpl th = (TouchHandlerImpl) d.touchHandler;
+            th.consumePointerEvent(type, x - th.viewport[0], y - th.viewport[1],
+                    stubs.phone.Pointers.record(type, x, y));
         }
     }
 }

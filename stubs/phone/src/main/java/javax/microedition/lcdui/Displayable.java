@@ -1,13 +1,14 @@
 // Stand-in for the phone's LCDUI Displayable: commands, listener, size and the display it is on.
 package javax.microedition.lcdui;
 
-import java.util.Vector;
+import com.nokia.mid.impl.isa.ui.TouchHandler;
+import com.nokia.mid.impl.isa.ui.style.UIStyle;
 
 public abstract class Displayable {
 
     Display myDisplay;
     CommandListener commandListener;
-    final Vector displayableCommands = new Vector();
+    final CommandVector displayableCommands = new CommandVector();
 
     Displayable() {
     }
@@ -44,4 +45,15 @@ public abstract class Displayable {
 
     /** Paints this displayable's content; called under the callout lock. */
     abstract void paintTo(Graphics g);
+
+    // The engine's part: title, ticker, options menu, shown state and touch handler.
+
+    static final UIStyle uistyle = UIStyle.getUIStyle();
+
+    String title;
+    Ticker ticker;
+    /** The commands left for the options menu once the soft keys are placed. */
+    CommandVector optionMenuCommands = new CommandVector();
+    boolean displayed;
+    TouchHandler touchHandler;
 }

@@ -133,4 +133,11 @@ public class Graphics {
         }
         g.drawImage(img.img, x + tx, y + ty, null);
     }
+
+    // The engine's part.
+
+    /** A native graphics context drawing on the same image, with the same clip. */
+    com.nokia.mid.impl.isa.ui.gdi.Graphics getImpl() {
+        return new com.nokia.mid.impl.isa.ui.gdi.Graphics((Graphics2D) g.create());
+    }
 }
