@@ -67,9 +67,11 @@ public abstract class Screen extends Displayable {
         for (int i = 0; i < keys.length(); i++) {
             Command c = keys.getCommand(i);
             if (c != null) {
+                g.setClip(s.x + i * s.width / 3, s.y, s.width / 3, s.height);
                 g.drawString(c.getLabel(), s.x + 4 + i * (s.width - 8) / 2, s.y + 8,
                         Graphics.TOP | anchors[i]);
             }
         }
+        g.setClip(0, 0, Display.WIDTH, Display.HEIGHT);
     }
 }
