@@ -200,7 +200,13 @@ public class Form extends Screen {
             if (item.owner != this) {
                 return;
             }
+            Item old = getCurrentItem();
             current = item.itemIndex;
+            // The item left behind stops taking touch input.
+            if (old != item && old != null && old.touchHandler != null
+                    && ((TouchHandlerImpl) old.touchHandler).active) {
+                old.touchHandler.setInactive();
+            }
             itemTraverse(dir, 0);
             FormTouchHandler th = (FormTouchHandler) touchHandler;
             if (th.active && item.touchHandler != null && ItemTouchHandler.isFocusable(item)) {

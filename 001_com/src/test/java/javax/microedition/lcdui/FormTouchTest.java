@@ -1,0 +1,94 @@
+package javax.microedition.lcdui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class FormTouchTest {
+
+    @Test
+    public void dragAndFlickScrollTheFormAndItBouncesBack() throws InterruptedException {
+        Form f = new Form("Long");
+        for (int i = 0; i < 8; i++) {
+            f.append(new Gauge("Gauge " + i, false, 10, i));
+        }
+        Phone.display.setCurrent(f);
+        int bottom = f.formHeight - f.viewport[3];
+        assertEquals(8 * 48 - 270, bottom);
+        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 100);
+        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DRAG, 120, 100, 0, -60, 0, 0);
+        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DROP, 120, 40, 0, 0, 0, 0);
+        Phone.settle(f);
+        assertEquals(60, f.usedView[1]);
+        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 200);
+        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DRAG, 120, 200, 0, -200, 0, 0);
+        // Past the bottom the form follows the pen up to 80 pixels; released, it goes back.
+        assertEquals(bottom + 80, f.usedView[1]);
+        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DROP, 120, 0, 0, 0, 0, 0);
+        Phone.settle(f);
+        assertEquals(bottom, f.usedView[1]);
+        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 100);
+        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.FLICK, 120, 100, 0, 0, 0, 3000);
+        Phone.settle(f);
+        assertEquals(0, f.usedView[1]);
+    }
+
+    @Test
+    public void aTapMakesAnItemCurrentAndALongPressOpensItsMenu() {
+        Form f = new Form("Items");
+        TextField name = new TextField("Name", "Hello", 20, 0);
+        Command clear = new Command("Clear", Command.ITEM, 1);
+        name.addCommand(clear);
+        DateField when = new DateField("When", DateField.DATE_TIME);
+        f.append(name);
+        f.append(when);
+        Phone.display.setCurrent(f);
+        assertSame(name, f.getCurrentItem());
+        Phone.tap(when, 120, 30);
+        assertSame(when, f.getCurrentItem());
+        assertTrue(((TouchHandlerImpl) f.touchHandler).childHandler.active);
+        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, Phone.screenY(name, 30));
+        Phone.gesture(Phone.FORM_ZONE, Phone.LONG_PRESS, 120, Phone.screenY(name, 30));
+        NativeOptionsMenu menu = (NativeOptionsMenu) Phone.display.getCurrent();
+        assertSame(f, menu.parent);
+        assertEquals(1, menu.menuCommands().length());
+        assertSame(clear, menu.menuCommands().getCommand(0));
+    }
+
+    @Test
+    public void textFieldDateFieldAndGaugeTakeTheirOwnTouchInput() {
+        Form f = new Form("Input");
+        TextField name = new TextField("Name", "Hello", 20, 0);
+        DateField when = new DateField("When", DateField.DATE_TIME);
+        Gauge level = new Gauge("Level", true, 100, 0);
+        f.append(name);
+        f.append(when);
+        f.append(level);
+        Phone.display.setCurrent(f);
+        Phone.display.paintScreen();
+        // A press in the text field's value area, then the pointer on its text moves the caret.
+        Phone.gesture(Phone.ITEM_ZONE, Phone.PRESS, 20, name.bounds[Item.Y] + 30);
+        TextEditor editor = name.textEditor;
+        int x = editor.lastPaintX + editor.font.stringWidth("He") + 1;
+        Phone.display.pointerEvent(0, x, editor.lastPaintY + 4);
+        Phone.display.pointerEvent(2, x, editor.lastPaintY + 4);
+        assertEquals(2, editor.getCursorPosition());
+        // Taps on the year move the date field's focus towards it, one field a tap.
+        Phone.tap(when, 120, 5);
+        int year = Item.ITEM_VALUE_PADDING_LEFT + 224 * 2 / 5 + 10;
+        for (int i = 0; i < 3; i++) {
+            Phone.gesture(Phone.ITEM_ZONE, Phone.PRESS, year, when.bounds[Item.Y] + 30);
+            Phone.gesture(Phone.ITEM_ZONE, Phone.TAP, year, when.bounds[Item.Y] + 30);
+        }
+        assertEquals(2, when.focusedField);
+        // A sideways drag on the slider moves the gauge's value with the pen.
+        Phone.tap(level, 120, 5);
+        assertSame(level, f.getCurrentItem());
+        int sliderY = level.bounds[Item.Y] - f.usedView[1] + Item.ITEM_VALUE_PADDING_TOP + 24 + 8;
+        Phone.gesture(Phone.ITEM_ZONE, Phone.PRESS, 70, sliderY);
+        Phone.display.gestureEvent(Phone.ITEM_ZONE, Phone.DRAG, 70, sliderY, 40, 0, 0, 0);
+        assertEquals(45, level.getValue());
+    }
+}
