@@ -38,12 +38,6 @@ public class DateField extends Item {
         return dateSet ? calendar.getTime() : null;
     }
 
-    public void setDate(Date date) {
-        synchronized (Display.LCDUILock) {
-            setDateImpl(date);
-        }
-    }
-
     void setDateImpl(Date date) {
         dateSet = date != null;
         if (date != null) {

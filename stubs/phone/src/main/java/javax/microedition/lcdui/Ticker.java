@@ -11,8 +11,4 @@ public class Ticker {
         }
         this.text = text;
     }
-
-    public String getString() {
-        return text;
-    }
 }
