@@ -19,12 +19,14 @@ public class FormTouchTest {
         assertEquals(8 * 48 - 270, bottom);
         Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 100);
         Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DRAG, 120, 100, 0, -60, 0, 0);
+        Phone.scrolledTo(f, 60);
         Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DROP, 120, 40, 0, 0, 0, 0);
         Phone.settle(f);
         assertEquals(60, f.usedView[1]);
         Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 200);
         Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DRAG, 120, 200, 0, -200, 0, 0);
         // Past the bottom the form follows the pen up to 80 pixels; released, it goes back.
+        Phone.scrolledTo(f, bottom + 80);
         assertEquals(bottom + 80, f.usedView[1]);
         Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DROP, 120, 0, 0, 0, 0, 0);
         Phone.settle(f);

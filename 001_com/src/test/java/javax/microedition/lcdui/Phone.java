@@ -45,6 +45,13 @@ final class Phone {
         }
     }
 
+    /** Waits until the frame animator has scrolled the form to viewY. */
+    static void scrolledTo(Form f, int viewY) throws InterruptedException {
+        for (int i = 0; i < 300 && f.usedView[1] != viewY; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     static void waitIdle() throws InterruptedException {
         InitJALM.s_getEventProducer().waitIdle();
     }
