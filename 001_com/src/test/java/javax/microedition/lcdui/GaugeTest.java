@@ -69,6 +69,31 @@ public class GaugeTest {
         assertEquals(3, changes.size());
     }
 
+    private static String row(Gauge g) {
+        int y = Phone.screenY(g, Item.ITEM_VALUE_PADDING_TOP + 2 + 8);
+        return java.util.Arrays.toString(Phone.display.paintScreen().getRGB(0, y, 240, 1, null, 0, 240));
+    }
+
+    @Test
+    public void indefiniteStatesAnimateOnlyWhileRunning() throws InterruptedException {
+        Gauge g = new Gauge("Busy", false, Gauge.INDEFINITE, Gauge.CONTINUOUS_IDLE);
+        formWith(g);
+        String idle = row(g);
+        g.setValue(Gauge.INCREMENTAL_UPDATING);
+        String frame = row(g);
+        g.setValue(Gauge.INCREMENTAL_UPDATING);
+        String next = row(g);
+        assertTrue(!idle.equals(frame) && !frame.equals(next));
+        g.setValue(Gauge.CONTINUOUS_RUNNING);
+        String running = row(g);
+        Thread.sleep(250);
+        assertTrue(!running.equals(row(g)));
+        g.setValue(Gauge.INCREMENTAL_IDLE);
+        String still = row(g);
+        Thread.sleep(250);
+        assertEquals(still, row(g));
+    }
+
     @Test
     public void anAlertsIndicatorFollowsTheGauge() {
         Alert a = new Alert("Wait");
