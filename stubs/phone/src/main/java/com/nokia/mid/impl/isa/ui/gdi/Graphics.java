@@ -28,8 +28,11 @@ public class Graphics {
         g.drawImage(pixmap.frame(), x, y, null);
     }
 
-    /** Draws the line at the top left x, y; alignment 1 left, 2 centred, 3 right within width. */
-    public void drawTextLine(int x, int y, int width, TextLine line, int alignment, boolean transparent) {
+    /**
+     * Draws the line at the top left x, y; alignment 1 left, 2 centred, 3 right within width. The
+     * stand-in draws every line the same way whatever the flag.
+     */
+    public void drawTextLine(int x, int y, int width, TextLine line, int alignment, boolean flag) {
         if (line == null) {
             return;
         }
@@ -38,9 +41,6 @@ public class Graphics {
             x += (width - w) / 2;
         } else if (alignment == 3) {
             x += width - w;
-        }
-        if (!transparent) {
-            fillRect(x, y, w, line.font.getHeight(), colorCtrl.getBgColor());
         }
         g.setColor(new java.awt.Color(colorCtrl.getFgColor()));
         g.setFont(line.font.awtFont);

@@ -2,8 +2,6 @@
 // and the plain drawing of borders, gauges and editable text that the engine asks of it.
 package com.nokia.mid.impl.isa.ui.style;
 
-import java.util.Vector;
-
 import com.nokia.mid.impl.isa.ui.ReinitialiseListener;
 import com.nokia.mid.impl.isa.ui.gdi.ColorCtrl;
 import com.nokia.mid.impl.isa.ui.gdi.Graphics;
@@ -33,7 +31,6 @@ public class UIStyle {
     };
 
     private static final UIStyle style = new UIStyle();
-    private static final Vector listeners = new Vector();
 
     private UIStyle() {
     }
@@ -57,9 +54,8 @@ public class UIStyle {
         return true;
     }
 
-    /** Kept for a change of orientation or foreground, which the stand-in does not make. */
+    /** The stand-in's zones are the same in every orientation, so no listener is called back. */
     public static void registerReinitialiseListener(ReinitialiseListener l) {
-        listeners.addElement(l);
     }
 
     /** Draws the text in the text zone with a border around it; the stand-in keeps no cache. */
