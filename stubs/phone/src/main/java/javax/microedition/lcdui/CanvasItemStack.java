@@ -178,7 +178,7 @@ final class CanvasItemStack implements EventConsumer {
                 CanvasItemAccess item = (CanvasItemAccess) items[i];
                 item.getBounds(b);
                 if (item.isVisible() && x >= b[0] && y >= b[1] && x < b[0] + b[2] && y < b[1] + b[3]
-                        && item.pointerEvent(type, x, y, TextEditorTouchHandler.recordPointer(x, y))) {
+                        && item.pointerEvent(type, x, y, stubs.phone.Pointers.record(type, x, y))) {
                     return;
                 }
             }

@@ -168,4 +168,11 @@ public class Graphics {
         b.setRGB(0, 0, width, height, rgbData, offset, scanlength);
         g.drawImage(b, x + tx, y + ty, null);
     }
+
+    // The engine's part.
+
+    /** A native graphics context drawing on the same image, with the same clip. */
+    com.nokia.mid.impl.isa.ui.gdi.Graphics getImpl() {
+        return new com.nokia.mid.impl.isa.ui.gdi.Graphics((Graphics2D) g.create());
+    }
 }

@@ -3,7 +3,7 @@ package com.nokia.mid.impl.isa.ui;
 
 public class DeviceInfo {
 
-    // Issue 10: the colour capabilities of the stand-in's surfaces (8-bit alpha, 24-bit RGB).
+    // The colour capabilities of the stand-in's surfaces (8-bit alpha, 24-bit RGB).
 
     public static int numAlphaLevels() {
         return 256;
@@ -11,5 +11,10 @@ public class DeviceInfo {
 
     public static int numColors() {
         return 1 << 24;
+    }
+
+    /** The height of the given display (the stand-in has one, 240x320). */
+    public static int getDisplayHeight(int display) {
+        return 320;
     }
 }

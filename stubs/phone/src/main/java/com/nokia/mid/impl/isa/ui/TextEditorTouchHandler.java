@@ -8,40 +8,44 @@ import com.nokia.mid.impl.isa.ui.style.Zone;
 
 public class TextEditorTouchHandler {
 
-    private static final int[][] pointers = new int[8][2];
-    private static int nextPointer;
-
     private final TextEditorAccess editor;
+    /** The LCDUI engine's own editor (a TextField's), when the handler serves one instead. */
+    private final javax.microedition.lcdui.TextEditor engineEditor;
     private boolean touchEnabled = true;
     private int panelMode;
     private int panelX;
     private int panelY;
 
     TextEditorTouchHandler(TextEditorAccess editor) {
+        this(editor, null);
+    }
+
+    public TextEditorTouchHandler(javax.microedition.lcdui.TextEditor engineEditor) {
+        this(null, engineEditor);
+    }
+
+    private TextEditorTouchHandler(TextEditorAccess editor,
+            javax.microedition.lcdui.TextEditor engineEditor) {
         this.editor = editor;
+        this.engineEditor = engineEditor;
         Zone z = UIStyle.getUIStyle().getZone(5);
         panelX = z.x;
         panelY = z.y;
     }
 
-    /** Platform side: records a pointer position and returns the index the item is given. */
-    public static synchronized int recordPointer(int x, int y) {
-        int i = nextPointer;
-        nextPointer = (nextPointer + 1) % pointers.length;
-        pointers[i][0] = x;
-        pointers[i][1] = y;
-        return i;
+    /**
+     * The pointer event the platform recorded under pointerId (stubs.phone.Pointers), relative to
+     * the editor's origin, places the caret.
+     */
+    public void pointerEvent(int pointerId, int originX, int originY) {
+        int[] e = stubs.phone.Pointers.get(pointerId);
+        if (e != null) {
+            setCaret(e[1] - originX, e[2] - originY);
+        }
     }
 
-    /** The pointer event recorded at index, relative to the editor's origin, places the caret. */
-    public void pointerEvent(int index, int originX, int originY) {
-        int x;
-        int y;
-        synchronized (TextEditorTouchHandler.class) {
-            x = pointers[index][0];
-            y = pointers[index][1];
-        }
-        setCaret(x - originX, y - originY);
+    /** The stand-in keeps no pointer state between events: nothing to reset. */
+    public void resetPointer() {
     }
 
     /** The panel is drawn with the editor on each paint: nothing to set up when it shows. */
@@ -62,7 +66,17 @@ public class TextEditorTouchHandler {
 
     /** Places the caret at the character nearest to (x, y), relative to the editor. */
     public void setCaret(int x, int y) {
-        editor.setCaretXY(x, y);
+        if (engineEditor == null) {
+            editor.setCaretXY(x, y);
+            return;
+        }
+        String s = engineEditor.getString();
+        javax.microedition.lcdui.Font f = engineEditor.getFont();
+        int n = 0;
+        while (n < s.length() && f.stringWidth(s.substring(0, n + 1)) <= x) {
+            n++;
+        }
+        engineEditor.setCursorPosition(n);
     }
 
     /** A new mode opens, closes or changes the panel: the editor reports a panel change. */
