@@ -42,6 +42,8 @@ static void drop(JNIEnv *env, jint index)
     }
 }
 
+static void keep_area(JNIEnv *env, jintArray coords, jint i, jint index);
+
 JNIEXPORT void JNICALL
 Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeUpdateTouchRegistration(
         JNIEnv *env, jclass cls, jint type, jint currIndex, jint length, jobjectArray list,
@@ -63,6 +65,9 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeUpdate
             if (zone != NULL) {
                 zones[currIndex + i] = (*env)->NewGlobalRef(env, zone);
                 (*env)->DeleteLocalRef(env, zone);
+            }
+            if (coords != NULL) {
+                keep_area(env, coords, i, currIndex + i);
             }
         }
     }
@@ -121,5 +126,228 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureInteractiveZoneImpl_nSetWindowGRELon
 {
     if (handle >= 0 && handle < MAX_WINDOWS) {
         window_long_press[handle] = interval;
+    }
+}
+
+/* The platform's gesture recognizer (issue 8): the pointer input that stubs.phone.Touch gives
+   becomes tap, long press, drag, drop, flick and pinch events. Each goes to the last registered zone
+   that lists it and whose clipped area holds the point where the touch began; its data, in the
+   container's coordinates, goes into the zone's gesture_data and a GESTURE_EVENT is posted with the
+   zone's index. Time is the panel's: a move or release comes SAMPLE_MS after the report before it,
+   and Touch.hold lets time pass with the fingers still. */
+#include <math.h>
+
+#define GESTURE_EVENT 33
+#define TAP 1
+#define LONG_PRESS 2
+#define DRAG 4
+#define DROP 8
+#define FLICK 16
+#define PINCH 64
+#define DRAG_RADIUS 10  /* px a finger moves before its touch is a drag */
+#define SAMPLE_MS 10    /* ms between two reports of the touch panel */
+#define FLICK_SPEED 300 /* px/s of a finger leaving the screen that make a flick */
+#define PRESSED 1
+#define RELEASED 2
+#define DRAGGED 3
+
+/* Per zone: the container's origin on the screen, then the zone clipped to the container
+   (x, y, width, height in the container's coordinates). */
+static jint areas[MAX_ZONES][6];
+
+static jlong now, press_time, last_time;
+static jint down[2], fx[2], fy[2];
+static jint at_x, at_y;       /* where the touch (or the pinch's centre) began */
+static jint last_x, last_y;   /* the first finger at the last report */
+static int dragging, long_pressed, pinching, spent;
+static jint pinch_start, pinch_last, centre_x, centre_y;
+
+static void keep_area(JNIEnv *env, jintArray coords, jint i, jint index)
+{
+    if (index >= 0 && index < MAX_ZONES) {
+        (*env)->GetIntArrayRegion(env, coords, i * 6, 6, areas[index]);
+    }
+}
+
+static jint zone_int(JNIEnv *env, jint i, const char *name)
+{
+    jclass zc = (*env)->GetObjectClass(env, zones[i]);
+    jint v = (*env)->GetIntField(env, zones[i], (*env)->GetFieldID(env, zc, name, "I"));
+    (*env)->DeleteLocalRef(env, zc);
+    return v;
+}
+
+/* The last zone listing gesture whose area holds the point (x, y) of the screen, or -1. */
+static jint zone_at(JNIEnv *env, jint gesture, jint x, jint y)
+{
+    jint i;
+    for (i = MAX_ZONES - 1; i >= 0; i--) {
+        jint *a = areas[i];
+        jint cx = x - a[0], cy = y - a[1];
+        if (zones[i] != NULL && cx >= a[2] && cx < a[2] + a[4] && cy >= a[3] && cy < a[3] + a[5]
+                && (zone_int(env, i, "requestedGestures") & gesture) != 0) {
+            return i;
+        }
+    }
+    return -1;
+}
+
+/* Posts e (its start and pinch centre given on the screen) to zone i in its container's terms. */
+static void post(JNIEnv *env, jint i, gesture_data *e)
+{
+    e->pressX -= areas[i][0];
+    e->pressY -= areas[i][1];
+    if (e->gesture == PINCH) {
+        e->centerX -= areas[i][0];
+        e->centerY -= areas[i][1];
+    }
+    events[i] = *e;
+    phone_post_event(env, GESTURE_EVENT, i, 0);
+}
+
+/* Recognizes gesture with data e (its type, start and the rest filled in by the caller). */
+static void recognized(JNIEnv *env, gesture_data *e)
+{
+    jint i = zone_at(env, e->gesture, at_x, at_y);
+    if (i >= 0) {
+        post(env, i, e);
+    }
+}
+
+static jint distance(jint dx, jint dy)
+{
+    return (jint) lround(sqrt((double) dx * dx + (double) dy * dy));
+}
+
+static void pinch(JNIEnv *env)
+{
+    gesture_data e;
+    jint d = distance(fx[1] - fx[0], fy[1] - fy[0]);
+    jint cx = (fx[0] + fx[1]) / 2, cy = (fy[0] + fy[1]) / 2;
+    memset(&e, 0, sizeof e);
+    e.gesture = PINCH;
+    e.pressX = at_x;
+    e.pressY = at_y;
+    e.distanceStarting = pinch_start;
+    e.distanceCurrent = d;
+    e.distanceChange = d - pinch_last;
+    e.centerX = cx;
+    e.centerY = cy;
+    e.centerChangeX = cx - centre_x;
+    e.centerChangeY = cy - centre_y;
+    pinch_last = d;
+    centre_x = cx;
+    centre_y = cy;
+    recognized(env, &e);
+}
+
+static void release(JNIEnv *env, jint x, jint y)
+{
+    gesture_data e;
+    memset(&e, 0, sizeof e);
+    if (!dragging) {
+        if (long_pressed) {
+            return;
+        }
+        e.gesture = TAP;
+        e.pressX = at_x;
+        e.pressY = at_y;
+    } else {
+        /* The finger's speed as it leaves: its last move over the time since the last report. */
+        jlong dt = now - last_time;
+        jint vx = (jint) ((x - last_x) * 1000 / dt), vy = (jint) ((y - last_y) * 1000 / dt);
+        jint speed = distance(vx, vy);
+        if (speed >= FLICK_SPEED && zone_at(env, FLICK, at_x, at_y) >= 0) {
+            e.gesture = FLICK;
+            e.pressX = at_x;
+            e.pressY = at_y;
+            e.speed = speed;
+            e.speed_h = vx;
+            e.speed_v = vy;
+            e.direction = (jfloat) atan2(vy, vx); /* radians, clockwise from the right on the screen */
+        } else {
+            e.gesture = DROP;
+            e.pressX = last_x;
+            e.pressY = last_y;
+            e.gestureX = x - last_x;
+            e.gestureY = y - last_y;
+        }
+    }
+    recognized(env, &e);
+}
+
+JNIEXPORT void JNICALL
+Java_stubs_phone_Touch_nPointer(JNIEnv *env, jclass cls, jint id, jint type, jint x, jint y)
+{
+    gesture_data e;
+    if (id < 0 || id > 1) {
+        return;
+    }
+    if (type != PRESSED) {
+        if (!down[id]) {
+            return;
+        }
+        now += SAMPLE_MS;
+    }
+    down[id] = type != RELEASED;
+    fx[id] = x;
+    fy[id] = y;
+    if (type == PRESSED && id == 0) {
+        at_x = last_x = x;
+        at_y = last_y = y;
+        press_time = last_time = now;
+        dragging = long_pressed = pinching = spent = 0;
+    }
+    if (type == PRESSED && down[0] && down[1]) {
+        /* the second finger: a pinch begins around the fingers' centre */
+        pinching = 1;
+        pinch_start = pinch_last = distance(fx[1] - fx[0], fy[1] - fy[0]);
+        at_x = centre_x = (fx[0] + fx[1]) / 2;
+        at_y = centre_y = (fy[0] + fy[1]) / 2;
+    } else if (pinching) {
+        if (type == DRAGGED) {
+            pinch(env);
+        } else {
+            pinching = 0;
+            spent = 1;
+        }
+    } else if (id == 0 && !spent && type == RELEASED) {
+        release(env, x, y);
+    } else if (id == 0 && !spent && type == DRAGGED) {
+        if (!dragging && !long_pressed && distance(x - at_x, y - at_y) > DRAG_RADIUS) {
+            dragging = 1;
+        }
+        if (dragging) {
+            memset(&e, 0, sizeof e);
+            e.gesture = DRAG;
+            e.pressX = last_x;
+            e.pressY = last_y;
+            e.gestureX = x - last_x;
+            e.gestureY = y - last_y;
+            recognized(env, &e);
+            last_x = x;
+            last_y = y;
+        }
+        last_time = now;
+    }
+}
+
+/* Time passes with the fingers still: a touch held past its zone's interval is a long press. */
+JNIEXPORT void JNICALL
+Java_stubs_phone_Touch_nHold(JNIEnv *env, jclass cls, jint ms)
+{
+    jint i;
+    now += ms;
+    if (down[0] && !dragging && !long_pressed && !pinching && !spent) {
+        i = zone_at(env, LONG_PRESS, at_x, at_y);
+        if (i >= 0 && now - press_time >= zone_int(env, i, "longPressTimeInterval")) {
+            gesture_data e;
+            memset(&e, 0, sizeof e);
+            e.gesture = LONG_PRESS;
+            e.pressX = at_x;
+            e.pressY = at_y;
+            long_pressed = 1;
+            post(env, i, &e);
+        }
     }
 }

@@ -2,4 +2,12 @@
 package javax.microedition.lcdui;
 
 public abstract class CustomItem extends Item {
+
+    // Gesture zones (issue 8).
+
+    /**
+     * Where the item's content lies on the screen (x, y, width, height) while a shown screen has it
+     * laid out, else null: the screen that lays the item out sets it; gesture zones are clipped to it.
+     */
+    int[] contentArea;
 }
