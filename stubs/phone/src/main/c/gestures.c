@@ -241,6 +241,21 @@ static void pinch(JNIEnv *env)
     recognized(env, &e);
 }
 
+/* A drag or drop: from the first finger's last report to (x, y). */
+static void moved(JNIEnv *env, jint gesture, jint x, jint y)
+{
+    gesture_data e;
+    memset(&e, 0, sizeof e);
+    e.gesture = gesture;
+    e.pressX = last_x;
+    e.pressY = last_y;
+    e.gestureX = x - last_x;
+    e.gestureY = y - last_y;
+    recognized(env, &e);
+    last_x = x;
+    last_y = y;
+}
+
 static void release(JNIEnv *env, jint x, jint y)
 {
     gesture_data e;
@@ -266,11 +281,8 @@ static void release(JNIEnv *env, jint x, jint y)
             e.speed_v = vy;
             e.direction = (jfloat) atan2(vy, vx); /* radians, clockwise from the right on the screen */
         } else {
-            e.gesture = DROP;
-            e.pressX = last_x;
-            e.pressY = last_y;
-            e.gestureX = x - last_x;
-            e.gestureY = y - last_y;
+            moved(env, DROP, x, y);
+            return;
         }
     }
     recognized(env, &e);
@@ -279,7 +291,6 @@ static void release(JNIEnv *env, jint x, jint y)
 JNIEXPORT void JNICALL
 Java_stubs_phone_Touch_nPointer(JNIEnv *env, jclass cls, jint id, jint type, jint x, jint y)
 {
-    gesture_data e;
     if (id < 0 || id > 1) {
         return;
     }
@@ -318,15 +329,7 @@ Java_stubs_phone_Touch_nPointer(JNIEnv *env, jclass cls, jint id, jint type, jin
             dragging = 1;
         }
         if (dragging) {
-            memset(&e, 0, sizeof e);
-            e.gesture = DRAG;
-            e.pressX = last_x;
-            e.pressY = last_y;
-            e.gestureX = x - last_x;
-            e.gestureY = y - last_y;
-            recognized(env, &e);
-            last_x = x;
-            last_y = y;
+            moved(env, DRAG, x, y);
         }
         last_time = now;
     }
