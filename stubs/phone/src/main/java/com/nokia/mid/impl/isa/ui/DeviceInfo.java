@@ -3,14 +3,12 @@ package com.nokia.mid.impl.isa.ui;
 
 public class DeviceInfo {
 
-    // The screen's colours for com.nokia.mid.ui.Display (issue 11).
+    // Issue 10: the colour capabilities of the stand-in's surfaces (8-bit alpha, 24-bit RGB).
 
-    /** Levels of opacity the 8-bit alpha of the screen's ARGB pixels gives, fully transparent left out. */
     public static int numAlphaLevels() {
-        return 255;
+        return 256;
     }
 
-    /** The screen's 24-bit RGB colours. */
     public static int numColors() {
         return 1 << 24;
     }
