@@ -616,3 +616,41 @@ void windows_draw(JNIEnv *env, jint id, jobject img, jint rx, jint ry, jint rw, 
 {
     draw(env, id, img, rx, ry, rw, rh);
 }
+
+/* The gesture recognizer's view of the windows (issue 8): among the windows on the screen at
+   (x, y), the one painted topmost whose event subscription lists gesture; 0 if none. */
+static jint gesture_window(jint id, jint ox, jint oy, jint gesture, jint x, jint y, jint *where)
+{
+    int i;
+    jint found;
+    if (!valid(id) || !wins[id].visible) {
+        return 0;
+    }
+    ox += wins[id].x;
+    oy += wins[id].y;
+    if (x < ox || y < oy || x >= ox + wins[id].w || y >= oy + wins[id].h) {
+        return 0;
+    }
+    for (i = nstack - 1; i >= 0; i--) {
+        if (wins[stack[i]].parent == id
+                && (found = gesture_window(stack[i], ox, oy, gesture, x, y, where)) != 0) {
+            return found;
+        }
+    }
+    if ((wins[id].subscription & gesture) != 0 && wins[id].index >= 0) {
+        where[0] = wins[id].index;
+        where[1] = ox;
+        where[2] = oy;
+        return id;
+    }
+    return 0;
+}
+
+jint windows_gesture_at(jint gesture, jint x, jint y, jint *where)
+{
+    jint id;
+    pthread_mutex_lock(&lock);
+    id = root_id == 0 ? 0 : gesture_window(root_id, 0, 0, gesture, x, y, where);
+    pthread_mutex_unlock(&lock);
+    return id;
+}

@@ -23,7 +23,7 @@ typedef struct {
 } gesture_data;
 
 static jobject zones[MAX_ZONES];
-static gesture_data events[MAX_ZONES];
+static gesture_data events[MAX_ZONES + 1]; /* the last for a canvas item window (issue 8) */
 static jint window_gestures[MAX_WINDOWS];
 static jint window_long_press[MAX_WINDOWS];
 
@@ -87,7 +87,7 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeGetGes
 {
     gesture_data *e;
     jclass zc;
-    if (idx < 0 || idx >= MAX_ZONES || zone == NULL) {
+    if (idx < 0 || idx > MAX_ZONES || zone == NULL) {
         return;
     }
     e = &events[idx];
@@ -130,14 +130,19 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureInteractiveZoneImpl_nSetWindowGRELon
 }
 
 /* The platform's gesture recognizer (issue 8): the pointer input that stubs.phone.Touch gives
-   becomes tap, long press, drag, drop, flick and pinch events. Each goes to the last registered zone
-   that lists it and whose clipped area holds the point where the touch began; its data, in the
-   container's coordinates, goes into the zone's gesture_data and a GESTURE_EVENT is posted with the
-   zone's index. Time is the panel's: a move or release comes SAMPLE_MS after the report before it,
-   and Touch.hold lets time pass with the fingers still. */
+   becomes tap, long press, drag, drop, flick and pinch events. Each goes to the topmost canvas item
+   window on the screen subscribed to it at the point where the touch began (its data into the last
+   gesture_data, a window manager event posted with the window's index), else to the last registered
+   zone that lists it and whose clipped area holds that point (its data into the zone's gesture_data,
+   a GESTURE_EVENT posted with the zone's index); positions are in the container's coordinates.
+   Time is the panel's: a move or release comes SAMPLE_MS after the report before it, and
+   Touch.hold lets time pass with the fingers still. */
 #include <math.h>
+#include "windows.h"
 
 #define GESTURE_EVENT 33
+#define WINDOW_EVENT 26 /* type: the window's index << 16 | 1 */
+#define DEFAULT_LONG_PRESS 500 /* ms, for a window that was given no interval */
 #define TAP 1
 #define LONG_PRESS 2
 #define DRAG 4
@@ -192,25 +197,56 @@ static jint zone_at(JNIEnv *env, jint gesture, jint x, jint y)
     return -1;
 }
 
-/* Posts e (its start and pinch centre given on the screen) to zone i in its container's terms. */
-static void post(JNIEnv *env, jint i, gesture_data *e)
+/* Where a gesture goes: a canvas item window (window != 0, with its Java index) or a zone; and the
+   origin of its container on the screen. */
+typedef struct {
+    jint window, index, zone, ox, oy;
+} target;
+
+/* The target of gesture begun at (at_x, at_y); 0 if there is none. */
+static int target_of(JNIEnv *env, jint gesture, target *t)
 {
-    e->pressX -= areas[i][0];
-    e->pressY -= areas[i][1];
-    if (e->gesture == PINCH) {
-        e->centerX -= areas[i][0];
-        e->centerY -= areas[i][1];
+    jint where[3];
+    t->window = windows_gesture_at(gesture, at_x, at_y, where);
+    if (t->window != 0) {
+        t->index = where[0];
+        t->ox = where[1];
+        t->oy = where[2];
+        return 1;
     }
-    events[i] = *e;
-    phone_post_event(env, GESTURE_EVENT, i, 0);
+    t->zone = zone_at(env, gesture, at_x, at_y);
+    if (t->zone < 0) {
+        return 0;
+    }
+    t->ox = areas[t->zone][0];
+    t->oy = areas[t->zone][1];
+    return 1;
+}
+
+/* Posts e (its start and pinch centre given on the screen) to t in its container's terms. */
+static void post(JNIEnv *env, target *t, gesture_data *e)
+{
+    e->pressX -= t->ox;
+    e->pressY -= t->oy;
+    if (e->gesture == PINCH) {
+        e->centerX -= t->ox;
+        e->centerY -= t->oy;
+    }
+    if (t->window != 0) {
+        events[MAX_ZONES] = *e;
+        phone_post_event(env, WINDOW_EVENT, t->index << 16 | 1, MAX_ZONES);
+    } else {
+        events[t->zone] = *e;
+        phone_post_event(env, GESTURE_EVENT, t->zone, 0);
+    }
 }
 
 /* Recognizes gesture with data e (its type, start and the rest filled in by the caller). */
 static void recognized(JNIEnv *env, gesture_data *e)
 {
-    jint i = zone_at(env, e->gesture, at_x, at_y);
-    if (i >= 0) {
-        post(env, i, e);
+    target t;
+    if (target_of(env, e->gesture, &t)) {
+        post(env, &t, e);
     }
 }
 
@@ -259,6 +295,7 @@ static void moved(JNIEnv *env, jint gesture, jint x, jint y)
 static void release(JNIEnv *env, jint x, jint y)
 {
     gesture_data e;
+    target t;
     memset(&e, 0, sizeof e);
     if (!dragging) {
         if (long_pressed) {
@@ -272,7 +309,7 @@ static void release(JNIEnv *env, jint x, jint y)
         jlong dt = now - last_time;
         jint vx = (jint) ((x - last_x) * 1000 / dt), vy = (jint) ((y - last_y) * 1000 / dt);
         jint speed = distance(vx, vy);
-        if (speed >= FLICK_SPEED && zone_at(env, FLICK, at_x, at_y) >= 0) {
+        if (speed >= FLICK_SPEED && target_of(env, FLICK, &t)) {
             e.gesture = FLICK;
             e.pressX = at_x;
             e.pressY = at_y;
@@ -339,18 +376,20 @@ Java_stubs_phone_Touch_nPointer(JNIEnv *env, jclass cls, jint id, jint type, jin
 JNIEXPORT void JNICALL
 Java_stubs_phone_Touch_nHold(JNIEnv *env, jclass cls, jint ms)
 {
-    jint i;
+    target t;
     now += ms;
-    if (down[0] && !dragging && !long_pressed && !pinching && !spent) {
-        i = zone_at(env, LONG_PRESS, at_x, at_y);
-        if (i >= 0 && now - press_time >= zone_int(env, i, "longPressTimeInterval")) {
+    if (down[0] && !dragging && !long_pressed && !pinching && !spent
+            && target_of(env, LONG_PRESS, &t)) {
+        jint interval = t.window == 0 ? zone_int(env, t.zone, "longPressTimeInterval")
+                : window_long_press[t.window] > 0 ? window_long_press[t.window] : DEFAULT_LONG_PRESS;
+        if (now - press_time >= interval) {
             gesture_data e;
             memset(&e, 0, sizeof e);
             e.gesture = LONG_PRESS;
             e.pressX = at_x;
             e.pressY = at_y;
             long_pressed = 1;
-            post(env, i, &e);
+            post(env, &t, &e);
         }
     }
 }
