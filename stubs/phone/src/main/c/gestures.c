@@ -24,7 +24,7 @@ typedef struct {
 } gesture_data;
 
 static jobject zones[MAX_ZONES];
-static gesture_data events[MAX_ZONES];
+static gesture_data events[MAX_ZONES + 1]; /* the last for a canvas item window (issue 8) */
 static jint window_gestures[MAX_WINDOWS];
 static jint window_long_press[MAX_WINDOWS];
 
@@ -42,6 +42,8 @@ static void drop(JNIEnv *env, jint index)
         zones[index] = NULL;
     }
 }
+
+static void keep_area(JNIEnv *env, jintArray coords, jint i, jint index);
 
 JNIEXPORT void JNICALL
 Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeUpdateTouchRegistration(
@@ -65,6 +67,9 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeUpdate
                 zones[currIndex + i] = (*env)->NewGlobalRef(env, zone);
                 (*env)->DeleteLocalRef(env, zone);
             }
+            if (coords != NULL) {
+                keep_area(env, coords, i, currIndex + i);
+            }
         }
     }
 }
@@ -83,7 +88,7 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeGetGes
 {
     gesture_data *e;
     jclass zc;
-    if (idx < 0 || idx >= MAX_ZONES || zone == NULL) {
+    if (idx < 0 || idx > MAX_ZONES || zone == NULL) {
         return;
     }
     e = &events[idx];
@@ -157,4 +162,269 @@ Java_stubs_phone_Gestures_deliver(JNIEnv *env, jclass cls, jint index, jint type
     uid = f == NULL ? -1 : (*env)->GetIntField(env, zones[index], f);
     (*env)->DeleteLocalRef(env, zc);
     return uid;
+}
+
+/* The platform's gesture recognizer: the pointer input that stubs.phone.Touch gives
+   becomes tap, long press, drag, drop, flick and pinch events. Each goes to the topmost canvas item
+   window on the screen subscribed to it at the point where the touch began (its data into the last
+   gesture_data, a window manager event posted with the window's index), else to the last registered
+   zone that lists it and whose clipped area holds that point (its data into the zone's gesture_data,
+   a GESTURE_EVENT posted with the zone's index); positions are in the container's coordinates.
+   Time is the panel's: a move or release comes SAMPLE_MS after the report before it, and
+   Touch.hold lets time pass with the fingers still. */
+#include <math.h>
+#include "windows.h"
+
+#define GESTURE_EVENT 33
+#define WINDOW_EVENT 26 /* type: the window's index << 16 | 1 */
+#define DEFAULT_LONG_PRESS 500 /* ms, for a window that was given no interval */
+#define TAP 1
+#define LONG_PRESS 2
+#define DRAG 4
+#define DROP 8
+#define FLICK 16
+#define PINCH 64
+#define DRAG_RADIUS 10  /* px a finger moves before its touch is a drag */
+#define SAMPLE_MS 10    /* ms between two reports of the touch panel */
+#define FLICK_SPEED 300 /* px/s of a finger leaving the screen that make a flick */
+#define PRESSED 1
+#define RELEASED 2
+#define DRAGGED 3
+
+/* Per zone: the container's origin on the screen, then the zone clipped to the container
+   (x, y, width, height in the container's coordinates). */
+static jint areas[MAX_ZONES][6];
+
+static jlong now, press_time, last_time;
+static jint down[2], fx[2], fy[2];
+static jint at_x, at_y;       /* where the touch (or the pinch's centre) began */
+static jint last_x, last_y;   /* the first finger at the last report */
+static int dragging, long_pressed, pinching, spent;
+static jint pinch_start, pinch_last, centre_x, centre_y;
+
+static void keep_area(JNIEnv *env, jintArray coords, jint i, jint index)
+{
+    if (index >= 0 && index < MAX_ZONES) {
+        (*env)->GetIntArrayRegion(env, coords, i * 6, 6, areas[index]);
+    }
+}
+
+static jint zone_int(JNIEnv *env, jint i, const char *name)
+{
+    jclass zc = (*env)->GetObjectClass(env, zones[i]);
+    jint v = (*env)->GetIntField(env, zones[i], (*env)->GetFieldID(env, zc, name, "I"));
+    (*env)->DeleteLocalRef(env, zc);
+    return v;
+}
+
+/* The last zone listing gesture whose area holds the point (x, y) of the screen, or -1. */
+static jint zone_at(JNIEnv *env, jint gesture, jint x, jint y)
+{
+    jint i;
+    for (i = MAX_ZONES - 1; i >= 0; i--) {
+        jint *a = areas[i];
+        jint cx = x - a[0], cy = y - a[1];
+        if (zones[i] != NULL && cx >= a[2] && cx < a[2] + a[4] && cy >= a[3] && cy < a[3] + a[5]
+                && (zone_int(env, i, "requestedGestures") & gesture) != 0) {
+            return i;
+        }
+    }
+    return -1;
+}
+
+/* Where a gesture goes: a canvas item window (window != 0, with its Java index) or a zone; and the
+   origin of its container on the screen. */
+typedef struct {
+    jint window, index, zone, ox, oy;
+} target;
+
+/* The target of gesture begun at (at_x, at_y); 0 if there is none. */
+static int target_of(JNIEnv *env, jint gesture, target *t)
+{
+    jint where[3];
+    t->window = windows_gesture_at(gesture, at_x, at_y, where);
+    if (t->window != 0) {
+        t->index = where[0];
+        t->ox = where[1];
+        t->oy = where[2];
+        return 1;
+    }
+    t->zone = zone_at(env, gesture, at_x, at_y);
+    if (t->zone < 0) {
+        return 0;
+    }
+    t->ox = areas[t->zone][0];
+    t->oy = areas[t->zone][1];
+    return 1;
+}
+
+/* Posts e (its start and pinch centre given on the screen) to t in its container's terms. */
+static void post(JNIEnv *env, target *t, gesture_data *e)
+{
+    e->pressX -= t->ox;
+    e->pressY -= t->oy;
+    if (e->gesture == PINCH) {
+        e->centerX -= t->ox;
+        e->centerY -= t->oy;
+    }
+    if (t->window != 0) {
+        events[MAX_ZONES] = *e;
+        phone_post_event(env, WINDOW_EVENT, t->index << 16 | 1, MAX_ZONES);
+    } else {
+        events[t->zone] = *e;
+        phone_post_event(env, GESTURE_EVENT, t->zone, 0);
+    }
+}
+
+/* Recognizes gesture with data e (its type, start and the rest filled in by the caller). */
+static void recognized(JNIEnv *env, gesture_data *e)
+{
+    target t;
+    if (target_of(env, e->gesture, &t)) {
+        post(env, &t, e);
+    }
+}
+
+static jint distance(jint dx, jint dy)
+{
+    return (jint) lround(sqrt((double) dx * dx + (double) dy * dy));
+}
+
+static void pinch(JNIEnv *env)
+{
+    gesture_data e;
+    jint d = distance(fx[1] - fx[0], fy[1] - fy[0]);
+    jint cx = (fx[0] + fx[1]) / 2, cy = (fy[0] + fy[1]) / 2;
+    memset(&e, 0, sizeof e);
+    e.gesture = PINCH;
+    e.pressX = at_x;
+    e.pressY = at_y;
+    e.distanceStarting = pinch_start;
+    e.distanceCurrent = d;
+    e.distanceChange = d - pinch_last;
+    e.centerX = cx;
+    e.centerY = cy;
+    e.centerChangeX = cx - centre_x;
+    e.centerChangeY = cy - centre_y;
+    pinch_last = d;
+    centre_x = cx;
+    centre_y = cy;
+    recognized(env, &e);
+}
+
+/* A drag or drop: from the first finger's last report to (x, y). */
+static void moved(JNIEnv *env, jint gesture, jint x, jint y)
+{
+    gesture_data e;
+    memset(&e, 0, sizeof e);
+    e.gesture = gesture;
+    e.pressX = last_x;
+    e.pressY = last_y;
+    e.gestureX = x - last_x;
+    e.gestureY = y - last_y;
+    recognized(env, &e);
+    last_x = x;
+    last_y = y;
+}
+
+static void release(JNIEnv *env, jint x, jint y)
+{
+    gesture_data e;
+    target t;
+    memset(&e, 0, sizeof e);
+    if (!dragging) {
+        if (long_pressed) {
+            return;
+        }
+        e.gesture = TAP;
+        e.pressX = at_x;
+        e.pressY = at_y;
+    } else {
+        /* The finger's speed as it leaves: its last move over the time since the last report. */
+        jlong dt = now - last_time;
+        jint vx = (jint) ((x - last_x) * 1000 / dt), vy = (jint) ((y - last_y) * 1000 / dt);
+        jint speed = distance(vx, vy);
+        if (speed >= FLICK_SPEED && target_of(env, FLICK, &t)) {
+            e.gesture = FLICK;
+            e.pressX = at_x;
+            e.pressY = at_y;
+            e.speed = speed;
+            e.speed_h = vx;
+            e.speed_v = vy;
+            e.direction = (jfloat) atan2(vy, vx); /* radians, clockwise from the right on the screen */
+        } else {
+            moved(env, DROP, x, y);
+            return;
+        }
+    }
+    recognized(env, &e);
+}
+
+JNIEXPORT void JNICALL
+Java_stubs_phone_Touch_nPointer(JNIEnv *env, jclass cls, jint id, jint type, jint x, jint y)
+{
+    if (id < 0 || id > 1) {
+        return;
+    }
+    if (type != PRESSED) {
+        if (!down[id]) {
+            return;
+        }
+        now += SAMPLE_MS;
+    }
+    down[id] = type != RELEASED;
+    fx[id] = x;
+    fy[id] = y;
+    if (type == PRESSED && id == 0) {
+        at_x = last_x = x;
+        at_y = last_y = y;
+        press_time = last_time = now;
+        dragging = long_pressed = pinching = spent = 0;
+    }
+    if (type == PRESSED && down[0] && down[1]) {
+        /* the second finger: a pinch begins around the fingers' centre */
+        pinching = 1;
+        pinch_start = pinch_last = distance(fx[1] - fx[0], fy[1] - fy[0]);
+        at_x = centre_x = (fx[0] + fx[1]) / 2;
+        at_y = centre_y = (fy[0] + fy[1]) / 2;
+    } else if (pinching) {
+        if (type == DRAGGED) {
+            pinch(env);
+        } else {
+            pinching = 0;
+            spent = 1;
+        }
+    } else if (id == 0 && !spent && type == RELEASED) {
+        release(env, x, y);
+    } else if (id == 0 && !spent && type == DRAGGED) {
+        if (!dragging && !long_pressed && distance(x - at_x, y - at_y) > DRAG_RADIUS) {
+            dragging = 1;
+        }
+        if (dragging) {
+            moved(env, DRAG, x, y);
+        }
+        last_time = now;
+    }
+}
+
+/* Time passes with the fingers still: a touch held past its zone's interval is a long press. */
+JNIEXPORT void JNICALL
+Java_stubs_phone_Touch_nHold(JNIEnv *env, jclass cls, jint ms)
+{
+    target t;
+    now += ms;
+    if (down[0] && !dragging && !long_pressed && !pinching && !spent
+            && target_of(env, LONG_PRESS, &t)) {
+        jint interval = t.window == 0 ? zone_int(env, t.zone, "longPressTimeInterval")
+                : window_long_press[t.window] > 0 ? window_long_press[t.window] : DEFAULT_LONG_PRESS;
+        if (now - press_time >= interval) {
+            gesture_data e;
+            memset(&e, 0, sizeof e);
+            e.gesture = LONG_PRESS;
+            e.pressX = at_x;
+            e.pressY = at_y;
+            long_pressed = 1;
+            post(env, &t, &e);
+        }
+    }
 }

@@ -69,4 +69,19 @@ public abstract class DisplayAccess {
 
     public abstract void setStatusZoneVisibility(javax.microedition.lcdui.Canvas canvas,
             boolean visible, int timeoutMsec);
+
+    // Gesture zones of a Canvas or CustomItem (issue 8).
+
+    /** The listener of container's zones; null removes it. */
+    public abstract void setGestureListener(Object container,
+            com.nokia.mid.ui.gestures.GestureListener listener);
+
+    /** Registers zone on container: its index, or a negative value when it cannot be registered. */
+    public abstract int addGestureIteractiveZone(Object container,
+            com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl zone);
+
+    public abstract void removeGestureIteractiveZone(Object container,
+            com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl zone);
+
+    public abstract void removeAllGestureIteractiveZones(Object container);
 }
