@@ -1,0 +1,54 @@
+package com.nokia.example;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.Device;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.SoftButton;
+import org.microemu.device.j2se.J2SEButton;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+/** Runs a MIDlet in MicroEmulator's headless launcher and presses its soft keys. */
+class Emu {
+	static void start(String midlet) {
+		Headless.main(new String[] { "--appclassloader", "system", midlet });
+		waitFor(() -> current() != null);
+	}
+
+	static Displayable current() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
+	}
+
+	/** Presses the soft key showing the command with this label, as the user does. */
+	static void press(String label) {
+		Device device = DeviceFactory.getDevice();
+		for (Object b : device.getSoftButtons()) {
+			Command c = ((SoftButton) b).getCommand();
+			if (c != null && c.getLabel().equals(label)) {
+				J2SEInputMethod input = (J2SEInputMethod) device.getInputMethod();
+				input.buttonPressed((J2SEButton) b, '\0');
+				input.buttonReleased((J2SEButton) b, '\0');
+				return;
+			}
+		}
+		throw new AssertionError("no soft key " + label);
+	}
+
+	static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+}
