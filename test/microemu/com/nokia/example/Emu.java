@@ -2,6 +2,10 @@ package com.nokia.example;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -15,7 +19,9 @@ import org.microemu.device.impl.SoftButton;
 import org.microemu.device.j2se.J2SEButton;
 import org.microemu.device.j2se.J2SEInputMethod;
 
-/** Runs a MIDlet in MicroEmulator's headless launcher and presses its soft keys. */
+import com.sun.net.httpserver.HttpServer;
+
+/** Runs a MIDlet in MicroEmulator's headless launcher and presses its soft keys; local servers for it. */
 class Emu {
 	static void start(String midlet) {
 		Headless.main(new String[] { "--appclassloader", "system", midlet });
@@ -50,5 +56,24 @@ class Emu {
 			}
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	/** Serves the page for every path on 127.0.0.1. */
+	static HttpServer serve(byte[] page) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", x -> {
+			x.sendResponseHeaders(200, page.length);
+			x.getResponseBody().write(page);
+			x.close();
+		});
+		server.start();
+		return server;
+	}
+
+	/** A local port nothing listens on. */
+	static int closedPort() throws IOException {
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			return s.getLocalPort();
+		}
 	}
 }

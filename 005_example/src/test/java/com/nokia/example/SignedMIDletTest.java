@@ -2,9 +2,6 @@ package com.nokia.example;
 
 import static org.junit.Assert.assertEquals;
 
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
@@ -23,13 +20,7 @@ public class SignedMIDletTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", x -> {
-			x.sendResponseHeaders(200, PAGE.length);
-			x.getResponseBody().write(PAGE);
-			x.close();
-		});
-		server.start();
+		server = Emu.serve(PAGE);
 		Emu.start("com.nokia.example.SignedMIDlet");
 		form = (Form) Emu.current();
 	}
@@ -68,9 +59,7 @@ public class SignedMIDletTest {
 
 	@Test
 	public void failuresShowAlerts() throws Exception {
-		ServerSocket closed = new ServerSocket(0, 1, server.getAddress().getAddress());
-		closed.close();
-		assertAlert("http://127.0.0.1:" + closed.getLocalPort() + "/", "Network error");
+		assertAlert("http://127.0.0.1:" + Emu.closedPort() + "/", "Network error");
 		assertAlert("", "An error occurred");
 	}
 }

@@ -28,7 +28,8 @@ public class SignedMIDletTest {
 	@Test
 	public void loadShowsBytesReadOrTheIOException() throws Exception {
 		String page = "<html><body>any URL, one page</body></html>";
-		// A proxy on 127.0.0.1 that answers every request with the page.
+		// A proxy on 127.0.0.1 that answers every request with the page (the JDK's HttpServer finds
+		// no context for the proxy request's empty path).
 		ServerSocket proxy = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
 		new Thread(() -> {
 			try (Socket s = proxy.accept()) {
@@ -40,12 +41,10 @@ public class SignedMIDletTest {
 				throw new RuntimeException(e);
 			}
 		}).start();
-		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		closed.close();
 		Emu.start("com.nokia.example.SignedMIDlet");
 		try {
 			assertEquals("Bytes read: " + page.length(), loadThrough(proxy.getLocalPort()));
-			assertEquals("IOException: Connection refused", loadThrough(closed.getLocalPort()));
+			assertEquals("IOException: Connection refused", loadThrough(Emu.closedPort()));
 		} finally {
 			proxy.close();
 		}
