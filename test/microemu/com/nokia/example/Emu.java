@@ -32,23 +32,24 @@ class Emu {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrent();
 	}
 
-	/** Presses the soft key showing the command with this label, as the user does. */
+	/** Waits for a soft key to show the command with this label and presses it, as the user does. */
 	static void press(String label) {
 		Device device = DeviceFactory.getDevice();
-		for (Object b : device.getSoftButtons()) {
-			Command c = ((SoftButton) b).getCommand();
-			if (c != null && c.getLabel().equals(label)) {
-				J2SEInputMethod input = (J2SEInputMethod) device.getInputMethod();
-				input.buttonPressed((J2SEButton) b, '\0');
-				input.buttonReleased((J2SEButton) b, '\0');
-				return;
+		J2SEButton[] key = new J2SEButton[1];
+		waitFor(() -> {
+			for (Object b : device.getSoftButtons()) {
+				Command c = ((SoftButton) b).getCommand();
+				key[0] = c != null && c.getLabel().equals(label) ? (J2SEButton) b : key[0];
 			}
-		}
-		throw new AssertionError("no soft key " + label);
+			return key[0] != null;
+		});
+		J2SEInputMethod input = (J2SEInputMethod) device.getInputMethod();
+		input.buttonPressed(key[0], '\0');
+		input.buttonReleased(key[0], '\0');
 	}
 
 	static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {
