@@ -13,31 +13,36 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-public class SignedMIDletTest {
+public class SignedMIDletTest
+{
 	private static final byte[] PAGE = "<html><body>a local page</body></html>".getBytes();
 	private static HttpServer server;
 	private static Form form;
 
 	@BeforeClass
-	public static void start() throws Exception {
+	public static void start() throws Exception
+	{
 		server = Emu.serve(PAGE);
 		Emu.start("com.nokia.example.SignedMIDlet");
 		form = (Form) Emu.current();
 	}
 
 	@AfterClass
-	public static void stop() {
+	public static void stop()
+	{
 		server.stop(0);
 	}
 
 	/** Types the URL into the form's text field and presses Load. */
-	private static void load(String url) {
+	private static void load(String url)
+	{
 		((TextField) form.get(0)).setString(url);
 		Emu.press("Load");
 	}
 
 	@Test
-	public void eachLoadAppendsTheBytesRead() {
+	public void eachLoadAppendsTheBytesRead()
+	{
 		int items = form.size();
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/page.html";
 		load(url);
@@ -49,7 +54,8 @@ public class SignedMIDletTest {
 		}
 	}
 
-	private static void assertAlert(String url, String message) {
+	private static void assertAlert(String url, String message)
+	{
 		load(url);
 		Emu.waitFor(() -> Emu.current() instanceof Alert);
 		assertEquals(message, ((Alert) Emu.current()).getString());
@@ -58,7 +64,8 @@ public class SignedMIDletTest {
 	}
 
 	@Test
-	public void failuresShowAlerts() throws Exception {
+	public void failuresShowAlerts() throws Exception
+	{
 		assertAlert("http://127.0.0.1:" + Emu.closedPort() + "/", "Network error");
 		assertAlert("", "An error occurred");
 	}
