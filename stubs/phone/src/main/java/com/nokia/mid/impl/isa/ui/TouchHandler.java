@@ -1,9 +1,7 @@
+// Stand-in for the phone firmware's touch handler interface: the calls by which the platform hands
+// touch and gesture input to the handler of a Canvas, an item, a canvas item or a widget.
 package com.nokia.mid.impl.isa.ui;
 
-/**
- * Stand-in for the phone firmware's touch handler interface: the calls by which the platform hands
- * touch and gesture input to the handler of a Canvas, an item, a canvas item or a widget.
- */
 public interface TouchHandler {
 
     int addGestureIteractiveZone(Object gestureInteractiveZone);
