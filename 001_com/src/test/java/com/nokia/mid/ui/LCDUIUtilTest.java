@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.CustomItem;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
@@ -54,6 +55,18 @@ public class LCDUIUtilTest {
         assertEquals(0x404040, OnCanvas.pixel(2, 2));
         Thread.sleep(1300);
         assertEquals(0xffffff, OnCanvas.pixel(2, 2));
+    }
+
+    @Test
+    public void directTouchTraitOfACustomItemOnAForm() {
+        Box box = new Box();
+        new Form("form").append(box);
+        String trait = "nokia.ui.s40.item.direct_touch";
+        assertEquals(Boolean.FALSE, LCDUIUtil.getObjectTrait(box, trait));
+        LCDUIUtil.setObjectTrait(box, trait, Boolean.TRUE);
+        assertEquals(Boolean.TRUE, LCDUIUtil.getObjectTrait(box, trait));
+        LCDUIUtil.setObjectTrait(box, trait, Boolean.FALSE);
+        assertEquals(Boolean.FALSE, LCDUIUtil.getObjectTrait(box, trait));
     }
 
     @Test

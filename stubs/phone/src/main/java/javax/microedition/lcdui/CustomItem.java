@@ -1,10 +1,13 @@
-// Stand-in for the phone's LCDUI CustomItem: an item the application paints.
+// Stand-in for the phone's LCDUI CustomItem: an item the application paints; its touch input goes
+// through an ItemTouchHandler.
 package javax.microedition.lcdui;
 
 public abstract class CustomItem extends Item {
 
     protected CustomItem(String label) {
         super(label);
+        touchHandler = new ItemTouchHandler();
+        touchHandler.setContainer(this);
     }
 
     /**
