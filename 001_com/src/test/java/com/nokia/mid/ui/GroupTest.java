@@ -9,10 +9,16 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 import com.nokia.mid.impl.isa.ui.CanvasItemAccessor;
+import com.nokia.mid.impl.isa.ui.InitJALM;
 
 import stubs.phone.Windows;
 
+/** The root Group of com.nokia.mid.ui.Display, as a home screen MIDlet gets it (C5). */
 public class GroupTest {
+
+    private static Display display() {
+        return (Display) HomeScreenTest.home.getDisplay();
+    }
 
     private static int[] stacked(Group g, CanvasItem... items) {
         int[] ids = new int[items.length];
@@ -25,9 +31,13 @@ public class GroupTest {
 
     @Test
     public void rootGroupHoldsChildrenInZOrder() throws Exception {
-        Group root = new Group(Windows.root());
-        assertEquals(240, root.getWidth());
-        assertEquals(320, root.getHeight());
+        Display display = display();
+        Group root = display.getRootGroup();
+        root.removeAll();
+        InitJALM.s_getEventProducer().waitIdle();
+        assertTrue(display.isVisible());
+        assertEquals(240, display.getWidth());
+        assertEquals(320, display.getHeight());
         assertTrue(CanvasItemAccessor.cia.getTouchHandler(root) instanceof CanvasItemTouchHandler);
         Group a = new Group(root, 10, 10);
         Group b = new Group(root, 10, 10);
@@ -60,7 +70,7 @@ public class GroupTest {
 
     @Test
     public void platformLocksAndBadArgumentsAreRejected() {
-        Group root = new Group(Windows.root());
+        Group root = display().getRootGroup();
         Group child = new Group(root, 10, 10);
         Runnable[] locked = {
             () -> root.setPosition(1, 1),
