@@ -1,7 +1,7 @@
 /* Stand-in for the phone's native gesture registration (GestureRegistrationManagerImpl,
    GestureInteractiveZoneImpl): keeps the registered zones by index, the gestures and long-press
-   interval of window-bound zones, and the data of the last gesture recognised in each zone, which
-   nativeGetGestureInteractiveZone copies into the zone's fields. */
+   interval of window-bound zones, and the data of the last gestures recognised, which
+   nativeGetGestureInteractiveZone copies into a zone's fields. */
 #include "phone.h"
 #include <string.h>
 #include <math.h>
@@ -24,7 +24,8 @@ typedef struct {
 } gesture_data;
 
 static jobject zones[MAX_ZONES];
-static gesture_data events[MAX_ZONES + 1]; /* the last for a canvas item window (issue 8) */
+#define EVENT_SLOTS 16 /* the recognizer's last gestures, in turn (issue 8) */
+static gesture_data events[EVENT_SLOTS];
 static jint window_gestures[MAX_WINDOWS];
 static jint window_long_press[MAX_WINDOWS];
 
@@ -88,7 +89,7 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeGetGes
 {
     gesture_data *e;
     jclass zc;
-    if (idx < 0 || idx > MAX_ZONES || zone == NULL) {
+    if (idx < 0 || idx >= EVENT_SLOTS || zone == NULL) {
         return;
     }
     e = &events[idx];
@@ -130,46 +131,14 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureInteractiveZoneImpl_nSetWindowGRELon
     }
 }
 
-/* The platform recognised a gesture in the zone at index (stubs.phone.Gestures): its data goes to
-   the zone's store; the answer is the unique id of the zone registered there, -1 if none. */
-JNIEXPORT jint JNICALL
-Java_stubs_phone_Gestures_deliver(JNIEnv *env, jclass cls, jint index, jint type, jint x, jint y,
-        jint dragX, jint dragY, jint speedX, jint speedY)
-{
-    gesture_data *e;
-    jclass zc;
-    jfieldID f;
-    jint uid;
-    if (index < 0 || index >= MAX_ZONES) {
-        return -1;
-    }
-    e = &events[index];
-    memset(e, 0, sizeof *e);
-    e->gesture = type;
-    e->pressX = x;
-    e->pressY = y;
-    e->gestureX = dragX;
-    e->gestureY = dragY;
-    e->speed_h = speedX;
-    e->speed_v = speedY;
-    e->speed = (jint) sqrt((double) speedX * speedX + (double) speedY * speedY);
-    e->direction = (jfloat) atan2(-(double) speedY, (double) speedX);
-    if (zones[index] == NULL) {
-        return -1;
-    }
-    zc = (*env)->GetObjectClass(env, zones[index]);
-    f = (*env)->GetFieldID(env, zc, "uniqueID", "I");
-    uid = f == NULL ? -1 : (*env)->GetIntField(env, zones[index], f);
-    (*env)->DeleteLocalRef(env, zc);
-    return uid;
-}
-
 /* The platform's gesture recognizer: the pointer input that stubs.phone.Touch gives
    becomes tap, long press, drag, drop, flick and pinch events. Each goes to the topmost canvas item
-   window on the screen subscribed to it at the point where the touch began (its data into the last
-   gesture_data, a window manager event posted with the window's index), else to the last registered
-   zone that lists it and whose clipped area holds that point (its data into the zone's gesture_data,
-   a GESTURE_EVENT posted with the zone's index); positions are in the container's coordinates.
+   window on the screen subscribed to it at the point where the touch began (a window manager event
+   posted with the window's index), else to the zone of the highest index that lists it and whose
+   clipped area holds that point (a GESTURE_EVENT posted with the zone's index and unique id); its
+   data goes into the next of the event slots, whose index the event carries. Positions are in the
+   container's coordinates. The LCDUI engine's zones also take the first finger's press, and its release goes
+   to the zone that took the press.
    Time is the panel's: a move or release comes SAMPLE_MS after the report before it, and
    Touch.hold lets time pass with the fingers still. */
 #include <math.h>
@@ -184,6 +153,8 @@ Java_stubs_phone_Gestures_deliver(JNIEnv *env, jclass cls, jint index, jint type
 #define DROP 8
 #define FLICK 16
 #define PINCH 64
+#define PRESS 0x20000000
+#define RELEASE 0x10000000
 #define DRAG_RADIUS 10  /* px a finger moves before its touch is a drag */
 #define SAMPLE_MS 10    /* ms between two reports of the touch panel */
 #define FLICK_SPEED 300 /* px/s of a finger leaving the screen that make a flick */
@@ -217,7 +188,7 @@ static jint zone_int(JNIEnv *env, jint i, const char *name)
     return v;
 }
 
-/* The last zone listing gesture whose area holds the point (x, y) of the screen, or -1. */
+/* The highest zone listing gesture whose area holds the point (x, y) of the screen, or -1. */
 static jint zone_at(JNIEnv *env, jint gesture, jint x, jint y)
 {
     jint i;
@@ -267,12 +238,13 @@ static void post(JNIEnv *env, target *t, gesture_data *e)
         e->centerX -= t->ox;
         e->centerY -= t->oy;
     }
+    static jint next;
+    jint slot = next++ % EVENT_SLOTS;
+    events[slot] = *e;
     if (t->window != 0) {
-        events[MAX_ZONES] = *e;
-        phone_post_event(env, WINDOW_EVENT, t->index << 16 | 1, MAX_ZONES);
+        phone_post_event(env, WINDOW_EVENT, t->index << 16 | 1, slot);
     } else {
-        events[t->zone] = *e;
-        phone_post_event(env, GESTURE_EVENT, t->zone, 0);
+        phone_post_event(env, GESTURE_EVENT, slot << 16 | t->zone, zone_int(env, t->zone, "uniqueID"));
     }
 }
 
@@ -283,6 +255,37 @@ static void recognized(JNIEnv *env, gesture_data *e)
     if (target_of(env, e->gesture, &t)) {
         post(env, &t, e);
     }
+}
+
+static target pressed_in;
+static int press_taken;
+
+/* The first finger touches at (at_x, at_y): a press to the zone there that lists it. */
+static void press(JNIEnv *env)
+{
+    gesture_data e;
+    memset(&e, 0, sizeof e);
+    e.gesture = PRESS;
+    e.pressX = at_x;
+    e.pressY = at_y;
+    press_taken = target_of(env, PRESS, &pressed_in);
+    if (press_taken) {
+        post(env, &pressed_in, &e);
+    }
+}
+
+/* The first finger leaves at (x, y): the release to the zone that took its press, if still there. */
+static void lift(JNIEnv *env, jint x, jint y)
+{
+    gesture_data e;
+    if (press_taken && (pressed_in.window != 0 || zones[pressed_in.zone] != NULL)) {
+        memset(&e, 0, sizeof e);
+        e.gesture = RELEASE;
+        e.pressX = x;
+        e.pressY = y;
+        post(env, &pressed_in, &e);
+    }
+    press_taken = 0;
 }
 
 static jint distance(jint dx, jint dy)
@@ -380,6 +383,7 @@ Java_stubs_phone_Touch_nPointer(JNIEnv *env, jclass cls, jint id, jint type, jin
         at_y = last_y = y;
         press_time = last_time = now;
         dragging = long_pressed = pinching = spent = 0;
+        press(env);
     }
     if (type == PRESSED && down[0] && down[1]) {
         /* the second finger: a pinch begins around the fingers' centre */
@@ -404,6 +408,9 @@ Java_stubs_phone_Touch_nPointer(JNIEnv *env, jclass cls, jint id, jint type, jin
             moved(env, DRAG, x, y);
         }
         last_time = now;
+    }
+    if (id == 0 && type == RELEASED) {
+        lift(env, x, y);
     }
 }
 

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import stubs.phone.Touch;
+
 public class FormTouchTest {
 
     @Test
@@ -17,22 +19,24 @@ public class FormTouchTest {
         Phone.display.setCurrent(f);
         int bottom = f.formHeight - f.viewport[3];
         assertEquals(8 * 48 - 270, bottom);
-        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 100);
-        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DRAG, 120, 100, 0, -60, 0, 0);
+        Touch.press(120, 100);
+        Touch.drag(120, 40);
         Phone.scrolledTo(f, 60);
-        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DROP, 120, 40, 0, 0, 0, 0);
+        Touch.release(120, 40);
         Phone.settle(f);
         assertEquals(60, f.usedView[1]);
-        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 200);
-        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DRAG, 120, 200, 0, -200, 0, 0);
+        Touch.press(120, 200);
+        Touch.drag(120, 0);
         // Past the bottom the form follows the pen up to 80 pixels; released, it goes back.
         Phone.scrolledTo(f, bottom + 80);
         assertEquals(bottom + 80, f.usedView[1]);
-        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.DROP, 120, 0, 0, 0, 0, 0);
+        Touch.release(120, 0);
         Phone.settle(f);
         assertEquals(bottom, f.usedView[1]);
-        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, 100);
-        Phone.display.gestureEvent(Phone.FORM_ZONE, Phone.FLICK, 120, 100, 0, 0, 0, 3000);
+        // A finger leaving downwards at 3000 pixels a second flicks the form back to the top.
+        Touch.press(120, 100);
+        Touch.drag(120, 130);
+        Touch.release(120, 160);
         Phone.settle(f);
         assertEquals(0, f.usedView[1]);
     }
@@ -51,8 +55,8 @@ public class FormTouchTest {
         Phone.tap(when, 120, 30);
         assertSame(when, f.getCurrentItem());
         assertTrue(((TouchHandlerImpl) f.touchHandler).childHandler.active);
-        Phone.gesture(Phone.FORM_ZONE, Phone.PRESS, 120, Phone.screenY(name, 30));
-        Phone.gesture(Phone.FORM_ZONE, Phone.LONG_PRESS, 120, Phone.screenY(name, 30));
+        Touch.press(120, Phone.screenY(name, 30));
+        Touch.hold(3000);
         NativeOptionsMenu menu = (NativeOptionsMenu) Phone.display.getCurrent();
         assertSame(f, menu.parent);
         assertEquals(1, menu.menuCommands().length());
@@ -71,7 +75,7 @@ public class FormTouchTest {
         Phone.display.setCurrent(f);
         Phone.display.paintScreen();
         // A press in the text field's value area, then the pointer on its text moves the caret.
-        Phone.gesture(Phone.ITEM_ZONE, Phone.PRESS, 20, name.bounds[Item.Y] + 30);
+        Touch.press(20, Phone.screenY(name, 30));
         TextEditor editor = name.textEditor;
         int x = editor.lastPaintX + editor.font.stringWidth("He") + 1;
         Phone.display.pointerEvent(0, x, editor.lastPaintY + 4);
@@ -81,16 +85,15 @@ public class FormTouchTest {
         Phone.tap(when, 120, 5);
         int year = Item.ITEM_VALUE_PADDING_LEFT + 224 * 2 / 5 + 10;
         for (int i = 0; i < 3; i++) {
-            Phone.gesture(Phone.ITEM_ZONE, Phone.PRESS, year, when.bounds[Item.Y] + 30);
-            Phone.gesture(Phone.ITEM_ZONE, Phone.TAP, year, when.bounds[Item.Y] + 30);
+            Phone.tap(when, year, 30);
         }
         assertEquals(2, when.focusedField);
         // A sideways drag on the slider moves the gauge's value with the pen.
         Phone.tap(level, 120, 5);
         assertSame(level, f.getCurrentItem());
-        int sliderY = level.bounds[Item.Y] - f.usedView[1] + Item.ITEM_VALUE_PADDING_TOP + 24 + 8;
-        Phone.gesture(Phone.ITEM_ZONE, Phone.PRESS, 70, sliderY);
-        Phone.display.gestureEvent(Phone.ITEM_ZONE, Phone.DRAG, 70, sliderY, 40, 0, 0, 0);
+        int sliderY = Phone.screenY(level, Item.ITEM_VALUE_PADDING_TOP + 24 + 8);
+        Touch.press(70, sliderY);
+        Touch.drag(110, sliderY);
         assertEquals(45, level.getValue());
     }
 }

@@ -36,8 +36,7 @@ public class ItemDialogTest {
         show(g);
         // The value bubble is centred over the value: 45 of 100 on a 200 pixel slider.
         int x = 12 + 90;
-        Phone.gesture(Phone.ITEM_ZONE, Phone.PRESS, x, g.bounds[Item.Y] + Item.ITEM_VALUE_PADDING_TOP + 8);
-        Phone.gesture(Phone.ITEM_ZONE, Phone.TAP, x, g.bounds[Item.Y] + Item.ITEM_VALUE_PADDING_TOP + 8);
+        Phone.tap(g, x, Item.ITEM_VALUE_PADDING_TOP + 8);
         assertEquals(1, Dialogs.itemDialog());
         assertArrayEquals(new int[] {45, 100, 0}, Dialogs.itemValues());
         Dialogs.choose(77, 0, 0);

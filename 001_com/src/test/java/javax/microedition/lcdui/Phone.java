@@ -4,25 +4,14 @@ import java.awt.image.BufferedImage;
 
 import com.nokia.mid.impl.isa.ui.InitJALM;
 
-/** Test helper: the one display of the LCDUI tests, the platform's gestures on it, the screen. */
+import stubs.phone.Touch;
+
+/** Test helper: the one display of the LCDUI tests, the user's touches on it, the screen. */
 final class Phone {
 
     static final Display display = Display.getDisplay(testing.TestMIDlet.start());
-    static final int PRESS = 0x20000000;
-    static final int TAP = 1;
-    static final int LONG_PRESS = 2;
-    static final int DRAG = 4;
-    static final int DROP = 8;
-    static final int FLICK = 16;
-    static final int FORM_ZONE = 0;
-    static final int ITEM_ZONE = 5;
 
     private Phone() {
-    }
-
-    /** A gesture at x, y (the screen for the form's zone, the form's viewport for an item's). */
-    static void gesture(int zone, int type, int x, int y) {
-        display.gestureEvent(zone, type, x, y, 0, 0, 0, 0);
     }
 
     /** The screen y of the point dy below the item's top. */
@@ -31,10 +20,10 @@ final class Phone {
         return f.viewport[1] + item.bounds[Item.Y] - f.usedView[1] + dy;
     }
 
-    /** The user presses and lifts the pointer on the form's zone at the item. */
+    /** The user touches the screen at x and dy below the item's top, and lifts the finger. */
     static void tap(Item item, int x, int dy) {
-        gesture(FORM_ZONE, PRESS, x, screenY(item, dy));
-        gesture(FORM_ZONE, TAP, x, screenY(item, dy));
+        Touch.press(x, screenY(item, dy));
+        Touch.release(x, screenY(item, dy));
     }
 
     /** Waits until the form's scrolling stands still. */

@@ -49,6 +49,7 @@ public class Display {
             }
             old = current;
             current = d;
+            shown = this;
             d.myDisplay = this;
             switchShown(old, d);
         }
@@ -145,18 +146,18 @@ public class Display {
         }
     }
 
+    /** The display that last made a displayable current: its displayable is on the screen. */
+    private static Display shown;
+
     /**
-     * Host side: the platform recognised a gesture (stubs.phone.Gestures.deliver) in the zone
-     * registered at index zone and dispatches it to the current displayable's touch handler. x and
-     * y are where the platform reports it: on the screen for a screen's own zones, in the screen's
-     * viewport for its items' zones.
+     * The platform recognised a gesture in the zone that the LCDUI engine's touch handlers
+     * registered at index zone, its data at index data (GestureZones): the touch handler of the
+     * displayable on the screen (the one last made current) takes it.
      */
-    public void gestureEvent(int zone, int type, int x, int y, int dragX, int dragY, int speedX,
-            int speedY) {
-        int uid = stubs.phone.Gestures.deliver(zone, type, x, y, dragX, dragY, speedX, speedY);
-        Displayable d = current;
+    static void gestureEvent(int zone, int data, int uniqueID) {
+        Displayable d = shown == null ? null : shown.current;
         if (d != null && d.touchHandler instanceof TouchHandlerImpl) {
-            ((TouchHandlerImpl) d.touchHandler).consumeGestureEvent(zone, zone, uid);
+            ((TouchHandlerImpl) d.touchHandler).consumeGestureEvent(zone, data, uniqueID);
         }
     }
 

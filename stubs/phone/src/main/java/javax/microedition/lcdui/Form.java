@@ -172,6 +172,11 @@ public class Form extends Screen {
         synchronized (Display.LCDUILock) {
             for (int i = 0; i < items.length; i++) {
                 items[i].callHideNotify();
+                // Hidden, the Form's items take no touch input.
+                TouchHandlerImpl th = (TouchHandlerImpl) items[i].touchHandler;
+                if (th != null && th.active) {
+                    th.setInactive();
+                }
             }
             touchHandler.setInactive();
         }

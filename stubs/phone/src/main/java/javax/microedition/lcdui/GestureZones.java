@@ -1,7 +1,8 @@
 // Stand-in for the phone's LCDUI gesture zones: the listener and the registered zones of each Canvas
 // and CustomItem. Each zone takes a native index and is registered with the native recognizer
 // (gestures.c), clipped to where its container lies on the screen; a gesture recognized in it comes
-// back as a platform event and reaches the container's listener on the event thread.
+// back as a platform event and reaches the container's listener on the event thread; one recognized
+// in a zone of the LCDUI engine's touch handlers reaches the current displayable's touch handler.
 package javax.microedition.lcdui;
 
 import java.util.Hashtable;
@@ -14,7 +15,10 @@ import com.nokia.mid.ui.gestures.GestureListener;
 
 public final class GestureZones {
 
-    /** Platform event category of a gesture recognized in a zone; the type is the zone's index. */
+    /**
+     * Platform event category of a gesture recognized in a zone; the type is the index of the
+     * gesture's data << 16 | the zone's index, the parameter the zone's unique id.
+     */
     static final int GESTURE_EVENT = 33;
 
     /** Zones one container may hold (GestureRegistrationManager's maximum). */
@@ -31,7 +35,7 @@ public final class GestureZones {
     static {
         InitJALM.s_getEventProducer().attachEventConsumer(GESTURE_EVENT, new EventConsumer() {
             public void consumeEvent(int category, int type, int param) {
-                deliver(type);
+                deliver(type & 0xffff, type >> 16, param);
             }
         });
     }
@@ -59,7 +63,8 @@ public final class GestureZones {
     }
 
     /**
-     * The zone's index: the one it has if container holds it already, else the first free one; -1
+     * The zone's index: the one it has if container holds it already, else the last free one (the
+     * LCDUI engine's touch handlers take theirs from the first on); -1
      * when it belongs to another container, container is full or no index is free.
      */
     static int add(Object container, GestureInteractiveZoneImpl zone) {
@@ -72,7 +77,7 @@ public final class GestureZones {
             int count = 0;
             for (int i = zones.length - 1; i >= 0; i--) {
                 if (zones[i] == null) {
-                    index = i;
+                    index = index < 0 ? i : index;
                 } else if (owners[i] == c) {
                     count++;
                 }
@@ -170,17 +175,24 @@ public final class GestureZones {
         GestureRegistrationManagerImpl.registerGestureInteractiveZone(zone, i, area);
     }
 
-    /** On the event thread: the gesture's data into the zone, then to the container's listener. */
-    private static void deliver(int i) {
+    /**
+     * On the event thread: the gesture's data into the zone, then to the container's listener; a
+     * zone of the LCDUI engine's goes to the touch handler of the displayable on the screen.
+     */
+    private static void deliver(int i, int data, int uniqueID) {
         GestureInteractiveZoneImpl zone;
         GestureZones c;
         synchronized (Display.LCDUILock) {
-            if (i < 0 || i >= zones.length || zones[i] == null) {
+            if (i < 0 || i >= zones.length) {
+                return;
+            }
+            if (zones[i] == null) {
+                Display.gestureEvent(i, data, uniqueID);
                 return;
             }
             zone = zones[i];
             c = owners[i];
-            GestureRegistrationManagerImpl.loadTranslatedGestureEventData(zone, i, 0, 0);
+            GestureRegistrationManagerImpl.loadTranslatedGestureEventData(zone, data, 0, 0);
         }
         GestureListener l = c.listener;
         if (l != null && zone.getType() != 0) {

@@ -1,6 +1,6 @@
 // Stand-in for the phone's LCDUI touch handler base: the gesture zones that a handler registers
-// with the platform from index startIx on while it is active, its viewport, its container and its
-// child handler.
+// with the platform from index startIx on while it is active (each with the area where the platform
+// recognizes its gestures), its viewport, its container and its child handler.
 package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.TouchHandler;
@@ -38,10 +38,10 @@ class TouchHandlerImpl implements TouchHandler {
         if (restartGestureRecognitionPending) {
             restartGestureRecognitionPending = false;
             GestureRegistrationManagerImpl.registerGestureInteractiveZonesAndRestart(listOfGestures,
-                    startIx, listOfGestures.length, null);
+                    startIx, listOfGestures.length, areas(listOfGestures));
         } else {
             GestureRegistrationManagerImpl.registerGestureInteractiveZones(listOfGestures, startIx,
-                    listOfGestures.length, null);
+                    listOfGestures.length, areas(listOfGestures));
         }
     }
 
@@ -79,7 +79,7 @@ class TouchHandlerImpl implements TouchHandler {
                 if (active) {
                     listOfGestures[i].setCurrentIndex(startIx + i);
                     GestureRegistrationManagerImpl.registerGestureInteractiveZone(listOfGestures[i],
-                            startIx + i, null);
+                            startIx + i, areas(new GestureInteractiveZoneImpl[] {listOfGestures[i]}));
                 }
                 return startIx + i;
             }
@@ -91,7 +91,8 @@ class TouchHandlerImpl implements TouchHandler {
     public void clipGestureInteractiveZone(Object zone) {
         GestureInteractiveZoneImpl z = (GestureInteractiveZoneImpl) zone;
         if (active && z.getIndex() >= 0) {
-            GestureRegistrationManagerImpl.registerGestureInteractiveZone(z, z.getIndex(), null);
+            GestureRegistrationManagerImpl.registerGestureInteractiveZone(z, z.getIndex(),
+                    areas(new GestureInteractiveZoneImpl[] {z}));
         }
     }
 
@@ -157,5 +158,35 @@ class TouchHandlerImpl implements TouchHandler {
 
     public void viewportChanged() {
         setViewport();
+    }
+
+    /**
+     * Where the platform recognizes the zones' gestures, six ints a zone: the origin they are
+     * reported from (the screen for a Form's own zones, the Form's viewport for its items'), then
+     * the zone (its rectangle in this handler's viewport, all of it if the zone has none) clipped
+     * to the Form's viewport, from that origin. Empty outside a Form.
+     */
+    int[] areas(GestureInteractiveZoneImpl[] zones) {
+        int[] a = new int[zones.length * 6];
+        Object owner = container instanceof Item ? ((Item) container).owner : container;
+        for (int i = 0; i < zones.length && owner instanceof Form; i++) {
+            GestureInteractiveZoneImpl z = zones[i];
+            if (z == null) {
+                continue;
+            }
+            int[] form = ((Form) owner).viewport;
+            int ox = owner == container ? 0 : form[0], oy = owner == container ? 0 : form[1];
+            int x = viewport[0] + z.getX(), y = viewport[1] + z.getY();
+            int right = Math.min(z.getWidth() == 0 ? viewport[0] + viewport[2] : x + z.getWidth(),
+                    form[0] - ox + form[2]);
+            int bottom = Math.min(z.getHeight() == 0 ? viewport[1] + viewport[3] : y + z.getHeight(),
+                    form[1] - oy + form[3]);
+            x = Math.max(x, form[0] - ox);
+            y = Math.max(y, form[1] - oy);
+            if (right > x && bottom > y) {
+                System.arraycopy(new int[] {ox, oy, x, y, right - x, bottom - y}, 0, a, i * 6, 6);
+            }
+        }
+        return a;
     }
 }
