@@ -27,6 +27,7 @@ typedef struct {
     int background;
     jint background_color;
     jint subscription;
+    jint widget;            /* the uid of the widget shown in it, NOT_A_WIDGET or ROOT_GROUP */
     jint above;             /* surface: the window it is stacked above, -1 none */
     jint *pixels;           /* NULL for an empty window */
 } window;
@@ -97,6 +98,7 @@ static jint create(jint parent, jint x, jint y, jint w, jint h, int empty)
             win->h = h;
             win->visible = 1;
             win->index = -1;
+            win->widget = NOT_A_WIDGET;
             win->above = -1;
             if (!empty && w > 0 && h > 0) {
                 win->pixels = calloc((size_t) w * h, sizeof(jint));
@@ -284,6 +286,7 @@ Java_com_nokia_mid_ui_CanvasItem_nSetJWindowIndex(JNIEnv *env, jclass cls, jint 
     if (valid(id)) {
         wins[id].index = index;
         wins[id].shown = 0;
+        wins[id].widget = widget;
     }
     unlock_and_post(env);
 }
@@ -617,8 +620,14 @@ void windows_draw(JNIEnv *env, jint id, jobject img, jint rx, jint ry, jint rw, 
     draw(env, id, img, rx, ry, rw, rh);
 }
 
+static int widget_window(jint id)
+{
+    return wins[id].widget != NOT_A_WIDGET && wins[id].widget != ROOT_GROUP;
+}
+
 /* The gesture recognizer's view of the windows (issue 8): among the windows on the screen at
-   (x, y), the one painted topmost whose event subscription lists gesture; 0 if none. */
+   (x, y), the one painted topmost whose event subscription lists gesture, or that shows a widget
+   (whose gestures its home screen did not subscribe to go to the widget); 0 if none. */
 static jint gesture_window(jint id, jint ox, jint oy, jint gesture, jint x, jint y, jint *where)
 {
     int i;
@@ -637,13 +646,17 @@ static jint gesture_window(jint id, jint ox, jint oy, jint gesture, jint x, jint
             return found;
         }
     }
+    where[3] = NOT_A_WIDGET;
     if ((wins[id].subscription & gesture) != 0 && wins[id].index >= 0) {
         where[0] = wins[id].index;
-        where[1] = ox;
-        where[2] = oy;
-        return id;
+    } else if (widget_window(id) && (gesture & 0x37f) != 0) {
+        where[3] = wins[id].widget;
+    } else {
+        return 0;
     }
-    return 0;
+    where[1] = ox;
+    where[2] = oy;
+    return id;
 }
 
 jint windows_gesture_at(jint gesture, jint x, jint y, jint *where)

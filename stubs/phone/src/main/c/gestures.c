@@ -134,15 +134,16 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureInteractiveZoneImpl_nSetWindowGRELon
 /* The platform's gesture recognizer: the pointer input that stubs.phone.Touch gives
    becomes tap, long press, drag, drop, flick and pinch events. Each goes to the topmost canvas item
    window on the screen subscribed to it at the point where the touch began (a window manager event
-   posted with the window's index), else to the zone of the highest index that lists it and whose
+   posted with the window's index) or showing a widget (a widget event to the widget), else to the zone of the highest index that lists it and whose
    clipped area holds that point (a GESTURE_EVENT posted with the zone's index and unique id); its
    data goes into the next of the event slots, whose index the event carries. Positions are in the
-   container's coordinates. The LCDUI engine's zones also take the first finger's press, and its release goes
-   to the zone that took the press.
+   container's coordinates. The LCDUI engine's zones also take the first finger's press, and its
+   release goes to the zone that took the press.
    Time is the panel's: a move or release comes SAMPLE_MS after the report before it, and
    Touch.hold lets time pass with the fingers still. */
 #include <math.h>
 #include "windows.h"
+#include "homescreen.h"
 
 #define GESTURE_EVENT 33
 #define WINDOW_EVENT 26 /* type: the window's index << 16 | 1 */
@@ -206,18 +207,19 @@ static jint zone_at(JNIEnv *env, jint gesture, jint x, jint y)
 /* Where a gesture goes: a canvas item window (window != 0, with its Java index) or a zone; and the
    origin of its container on the screen. */
 typedef struct {
-    jint window, index, zone, ox, oy;
+    jint window, index, zone, ox, oy, widget;
 } target;
 
 /* The target of gesture begun at (at_x, at_y); 0 if there is none. */
 static int target_of(JNIEnv *env, jint gesture, target *t)
 {
-    jint where[3];
+    jint where[4];
     t->window = windows_gesture_at(gesture, at_x, at_y, where);
     if (t->window != 0) {
         t->index = where[0];
         t->ox = where[1];
         t->oy = where[2];
+        t->widget = where[3];
         return 1;
     }
     t->zone = zone_at(env, gesture, at_x, at_y);
@@ -241,7 +243,9 @@ static void post(JNIEnv *env, target *t, gesture_data *e)
     static jint next;
     jint slot = next++ % EVENT_SLOTS;
     events[slot] = *e;
-    if (t->window != 0) {
+    if (t->window != 0 && t->widget != NOT_A_WIDGET) {
+        hs_gesture(env, t->widget, slot);
+    } else if (t->window != 0) {
         phone_post_event(env, WINDOW_EVENT, t->index << 16 | 1, slot);
     } else {
         phone_post_event(env, GESTURE_EVENT, slot << 16 | t->zone, zone_int(env, t->zone, "uniqueID"));

@@ -440,6 +440,11 @@ static void post_widget_event(JNIEnv *env, jint uid, int type, int param)
     }
 }
 
+void hs_gesture(JNIEnv *env, jint uid, jint slot)
+{
+    post_widget_event(env, uid, WGT_GESTURE, slot);
+}
+
 JNIEXPORT void JNICALL
 Java_com_nokia_mid_ui_WidgetItem_nShowSettings(JNIEnv *env, jobject self, jint uid)
 {
@@ -453,7 +458,8 @@ Java_com_nokia_mid_ui_WidgetItem_nSetHighlight(JNIEnv *env, jobject self, jint u
     post_widget_event(env, uid, WGT_HIGHLIGHT, highlight ? 1 : 0);
 }
 
-/* The platform forwards no gestures to widgets. */
+/* The home screen's forwarding is not carried out: a widget takes the gestures on its window from
+   the recognizer (gestures.c) unless its home screen subscribed to them. */
 JNIEXPORT jboolean JNICALL
 Java_com_nokia_mid_ui_WidgetItem_nForwardGestureEvent(JNIEnv *env, jobject self, jint uid,
         jobject event)

@@ -22,6 +22,7 @@
 #define WIN_REPAINT 2
 #define WIN_SIZE_CHANGED 100
 #define WIN_MOVED 300
+#define WGT_GESTURE 1
 #define WGT_HIGHLIGHT 10
 #define WGT_FOCUS 11
 #define WGT_SETTINGS 13
@@ -58,6 +59,8 @@ hs_widget *hs_by_proxy(JNIEnv *env, int proxy);
 int hs_uid(hs_widget *w);
 /* Posts an event to the widget's instance (category 23 or 27, type in the upper 16 bits). */
 void hs_post_to_widget(JNIEnv *env, hs_widget *w, int category, int type, int param);
+/* A gesture (its data in event slot) on the window of the widget uid goes to the widget. */
+void hs_gesture(JNIEnv *env, jint uid, jint slot);
 /* Records the widget's new state, tells the home screen and closes the window of a destroyed one. */
 void hs_set_state(JNIEnv *env, hs_widget *w, int state, int reason);
 

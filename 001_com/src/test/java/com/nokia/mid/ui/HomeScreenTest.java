@@ -15,10 +15,12 @@ import javax.microedition.lcdui.Graphics;
 import org.junit.Test;
 
 import com.nokia.mid.impl.isa.ui.InitJALM;
+import com.nokia.mid.ui.gestures.GestureEvent;
 import com.nokia.mid.ui.s40.widgets.Widget;
 import com.nokia.mid.ui.s40.widgets.WidgetCanvas;
 
 import stubs.phone.HomeScreenPlatform;
+import stubs.phone.Touch;
 import testing.TestMIDlet;
 
 /** A home screen MIDlet's widgets (C16) and the widgets the platform makes of them (C17). */
@@ -54,6 +56,11 @@ public class HomeScreenTest {
                 }
 
                 protected void sizeChanged(int w, int h) {
+                }
+
+                protected void consumeGestureEvent(Object e) {
+                    GestureEvent g = (GestureEvent) e;
+                    log.append("gesture " + g.getType() + " " + g.getStartX() + "," + g.getStartY() + " ");
                 }
             });
         }
@@ -176,6 +183,9 @@ public class HomeScreenTest {
         item.refresh();
         idle();
         assertEquals(0xaa0000, screen(5, 205));
+        // The user's tap on the widget's window reaches the widget's canvas.
+        Touch.press(10, 215);
+        Touch.release(10, 215);
 
         note.requestFocus();
         idle();
@@ -196,7 +206,7 @@ public class HomeScreenTest {
         item.terminate();
         idle();
         assertEquals(WidgetItem.TERMINATED, item.getState());
-        assertEquals("start hibernate ", note.log.toString());
+        assertEquals("start gesture 1 10,15 hibernate ", note.log.toString());
         assertEquals("resume 2 destroy ", Note.last.log.toString());
     }
 

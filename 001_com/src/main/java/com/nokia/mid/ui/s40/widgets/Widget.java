@@ -826,7 +826,7 @@ public abstract class Widget implements TransientApp {
                case 1:{
                    // gesture event
                    if(w.touchHandler!=null){
-                       w.touchHandler.consumeTouchUIEvent(1,evtType>>16);
+                       w.touchHandler.consumeTouchUIEvent(1,param);
                    }
                    break;
                }
