@@ -134,11 +134,11 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureInteractiveZoneImpl_nSetWindowGRELon
 /* The platform's gesture recognizer: the pointer input that stubs.phone.Touch gives
    becomes tap, long press, drag, drop, flick and pinch events. Each goes to the topmost canvas item
    window on the screen subscribed to it at the point where the touch began (a window manager event
-   posted with the window's index) or showing a widget (a widget event to the widget), else to the zone of the highest index that lists it and whose
-   clipped area holds that point (a GESTURE_EVENT posted with the zone's index and unique id); its
-   data goes into the next of the event slots, whose index the event carries. Positions are in the
-   container's coordinates. The LCDUI engine's zones also take the first finger's press, and its
-   release goes to the zone that took the press.
+   posted with the window's index) or showing a widget (a widget event to the widget), else to the
+   zone of the highest index that lists it and whose clipped area holds that point (a GESTURE_EVENT
+   posted with the zone's index and unique id); its data goes into the next of the event slots,
+   whose index the event carries. Positions are in the container's coordinates. The LCDUI engine's
+   zones also take the first finger's press, and its release goes to the zone that took the press.
    Time is the panel's: a move or release comes SAMPLE_MS after the report before it, and
    Touch.hold lets time pass with the fingers still. */
 #include <math.h>
@@ -234,21 +234,22 @@ static int target_of(JNIEnv *env, jint gesture, target *t)
 /* Posts e (its start and pinch centre given on the screen) to t in its container's terms. */
 static void post(JNIEnv *env, target *t, gesture_data *e)
 {
+    static jint next;
+    jint slot = next++ % EVENT_SLOTS;
     e->pressX -= t->ox;
     e->pressY -= t->oy;
     if (e->gesture == PINCH) {
         e->centerX -= t->ox;
         e->centerY -= t->oy;
     }
-    static jint next;
-    jint slot = next++ % EVENT_SLOTS;
     events[slot] = *e;
     if (t->window != 0 && t->widget != NOT_A_WIDGET) {
         hs_gesture(env, t->widget, slot);
     } else if (t->window != 0) {
         phone_post_event(env, WINDOW_EVENT, t->index << 16 | 1, slot);
     } else {
-        phone_post_event(env, GESTURE_EVENT, slot << 16 | t->zone, zone_int(env, t->zone, "uniqueID"));
+        phone_post_event(env, GESTURE_EVENT, slot << 16 | t->zone,
+                zone_int(env, t->zone, "uniqueID"));
     }
 }
 
@@ -278,7 +279,7 @@ static void press(JNIEnv *env)
     }
 }
 
-/* The first finger leaves at (x, y): the release to the zone that took its press, if still there. */
+/* The first finger leaves at (x, y): a release to the zone that took its press, if still there. */
 static void lift(JNIEnv *env, jint x, jint y)
 {
     gesture_data e;

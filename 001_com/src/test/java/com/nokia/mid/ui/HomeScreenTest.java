@@ -60,7 +60,8 @@ public class HomeScreenTest {
 
                 protected void consumeGestureEvent(Object e) {
                     GestureEvent g = (GestureEvent) e;
-                    log.append("gesture " + g.getType() + " " + g.getStartX() + "," + g.getStartY() + " ");
+                    log.append("gesture " + g.getType() + " " + g.getStartX() + ","
+                            + g.getStartY() + " ");
                 }
             });
         }

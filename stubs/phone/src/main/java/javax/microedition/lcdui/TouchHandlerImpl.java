@@ -79,7 +79,8 @@ class TouchHandlerImpl implements TouchHandler {
                 if (active) {
                     listOfGestures[i].setCurrentIndex(startIx + i);
                     GestureRegistrationManagerImpl.registerGestureInteractiveZone(listOfGestures[i],
-                            startIx + i, areas(new GestureInteractiveZoneImpl[] {listOfGestures[i]}));
+                            startIx + i,
+                            areas(new GestureInteractiveZoneImpl[] {listOfGestures[i]}));
                 }
                 return startIx + i;
             }
@@ -177,10 +178,10 @@ class TouchHandlerImpl implements TouchHandler {
             int[] form = ((Form) owner).viewport;
             int ox = owner == container ? 0 : form[0], oy = owner == container ? 0 : form[1];
             int x = viewport[0] + z.getX(), y = viewport[1] + z.getY();
-            int right = Math.min(z.getWidth() == 0 ? viewport[0] + viewport[2] : x + z.getWidth(),
-                    form[0] - ox + form[2]);
-            int bottom = Math.min(z.getHeight() == 0 ? viewport[1] + viewport[3] : y + z.getHeight(),
-                    form[1] - oy + form[3]);
+            int right = Math.min(z.getWidth() == 0 ? viewport[0] + viewport[2]
+                    : x + z.getWidth(), form[0] - ox + form[2]);
+            int bottom = Math.min(z.getHeight() == 0 ? viewport[1] + viewport[3]
+                    : y + z.getHeight(), form[1] - oy + form[3]);
             x = Math.max(x, form[0] - ox);
             y = Math.max(y, form[1] - oy);
             if (right > x && bottom > y) {
