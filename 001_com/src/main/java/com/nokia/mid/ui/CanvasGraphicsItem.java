@@ -203,8 +203,7 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
                 }
             }
         } else {
-            // Outside a Canvas the argument is ignored and the item is always made visible.
-            super.setVisible(true);
+            super.setVisible(visible);
         }
     }
 
@@ -234,6 +233,9 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
                 }
             }
         } else {
+            if (javaImg != null && (width != this.width || height != this.height)) {
+                javaImg = Image.createImage(width, height);
+            }
             super.setSizeImpl(x, y, width, height);
         }
     }

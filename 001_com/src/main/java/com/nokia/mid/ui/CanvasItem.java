@@ -46,6 +46,8 @@ public abstract class CanvasItem implements Window{
 	Image javaImg;
 	int jWindowIndex=UNREGISTERED_WINDOW_INDEX;
 	int subscribtion_bitfield=0;
+	boolean hasBorder, hasBackground; // kept for a native window created later
+	int borderColor, backgroundColour;
 	
 	int x,y,z;//used in the local level
 	int width;
@@ -307,6 +309,7 @@ public abstract class CanvasItem implements Window{
 				subscribtion_bitfield &= ~visibility;
 				visibilityListener = null;
 			}
+			nUpdateSubscription(acmeId,subscribtion_bitfield);
 		}
 	}
 
@@ -342,6 +345,8 @@ public abstract class CanvasItem implements Window{
 	 * From {@link Window} 
 	 */
 	public void setBorder(boolean visible, int color) {
+		hasBorder = visible;
+		borderColor = color;
 		nSetBorder(acmeId,color,visible);
 	}
 	
@@ -349,6 +354,8 @@ public abstract class CanvasItem implements Window{
 	 * From {@link Window} 
 	 */
 	public void setBackground(int argbColour,boolean visible) {
+		hasBackground = visible;
+		backgroundColour = argbColour;
 		nSetBackground(acmeId,argbColour,visible);
 	}
 	
@@ -531,7 +538,10 @@ public abstract class CanvasItem implements Window{
 				type = type &0xffff;
 				switch(type) {
 				case 0: // visibility changed
-					cItem.callVisibilityChanged(param!=0);
+					// unregisterWindow has told a hidden item already
+					if (cItem.screenVisibility != (param!=0)) {
+						cItem.callVisibilityChanged(param!=0);
+					}
 					return;
 				case 1: // gesture notification
 					System.out.println(">CanvasItem#consumeWindowManagerEvent(GESTURE_EVENT_NTF)"+" wnd index:"+index);
@@ -622,6 +632,17 @@ public abstract class CanvasItem implements Window{
 						isEmpty
 						
 						);
+				nSetBorder(cItem.acmeId, cItem.borderColor, cItem.hasBorder);
+				nSetBackground(cItem.acmeId, cItem.backgroundColour, cItem.hasBackground);
+				nUpdateSubscription(cItem.acmeId, cItem.subscribtion_bitfield);
+				// A new window goes on top: the shown siblings after it in the group go above it again.
+				java.util.Vector siblings = ((Group)cItem.parent).childs;
+				for (int k = siblings.indexOf(cItem) + 1; k > 0 && k < siblings.size(); k++) {
+					CanvasItem sibling = (CanvasItem) siblings.elementAt(k);
+					if (sibling.jWindowIndex != UNREGISTERED_WINDOW_INDEX) {
+						nRaiseWindow(sibling.acmeId);
+					}
+				}
 			}else if(cItem.acmeId!=INVALID_WND_ID){
 				// An existing native window is told its new index; the root group passes 0xffff
 				// instead of a widget uid.
@@ -640,6 +661,11 @@ public abstract class CanvasItem implements Window{
 	static void unregisterWindow(CanvasItem cItem){
 		if( UNREGISTERED_WINDOW_INDEX != cItem.jWindowIndex ){
 			/*test & set is accepted as atomic  */
+			// The slot is cleared before a hidden event from the window could reach the item: it hears
+			// it here.
+			if (cItem.screenVisibility) {
+				cItem.callVisibilityChanged(false);
+			}
 			WeakReference ref=listOfItems[cItem.jWindowIndex];
 			ref.clear();
 			listOfItems[cItem.jWindowIndex]=null;

@@ -68,6 +68,7 @@ public class VirtualKeyboard {
         }
 
         nativeKeyboardId = nativeCreate(type);
+        isVisible = false;
 
         // The geometry always comes from screenVKBZone, not from the caller.
         x = screenVKBZone.x;

@@ -84,4 +84,33 @@ public class CanvasGraphicsItemTest {
         assertEquals(0xffffff, OnCanvas.pixel(95, 95));
         root.removeAll();
     }
+
+    @Test
+    public void itemInWindowTreeHidesResizesAndKeepsItsLookAcrossShows() throws Exception {
+        Group root = new Group(stubs.phone.Windows.root());
+        Group group = new Group(root, 200, 200);
+        group.setBackground(0xff000000, true);
+        Filled item = new Filled(80, 50, 0xff0000);
+        item.setParent(group);
+        item.setBorder(true, 0x00ff00);
+        final int[] hidden = new int[1];
+        item.subscribeForEventTypes(0x400000, new VisibilityListener() {
+            public void visibilityChanged(Window w, boolean visible) {
+                hidden[0] += visible ? 0 : 1;
+            }
+        });
+        item.setVisible(true);
+        for (int i = 0; i < 5; i++) {
+            group.setVisible(true);
+            assertEquals(0x00ff00, OnCanvas.pixel(0, 0));
+            group.setVisible(false);
+            assertEquals(i + 1, hidden[0]);
+        }
+        group.setVisible(true);
+        item.setSize(100, 60);
+        assertEquals(0xff0000, OnCanvas.pixel(90, 55));
+        item.setVisible(false);
+        assertEquals(0, OnCanvas.pixel(50, 30));
+        root.removeAll();
+    }
 }

@@ -37,6 +37,8 @@ public class CanvasItemGestureTest {
         CanvasGraphicsItem item = item(group);
         item.setPosition(10, 20);
         item.setVisible(true);
+        GestureTest.Heard beneath = new GestureTest.Heard();
+        assertTrue(group.subscribeForEventTypes(GestureInteractiveZone.GESTURE_TAP, beneath));
         group.setVisible(true);
         GestureTest.Heard heard = new GestureTest.Heard();
         try {
@@ -66,6 +68,7 @@ public class CanvasItemGestureTest {
             Touch.press(65, 75);
             Touch.release(65, 75);
             assertNull(other.next());
+            assertEquals("1 15,25", beneath.next());
         } finally {
             root.removeAll();
         }

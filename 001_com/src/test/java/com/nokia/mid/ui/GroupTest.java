@@ -42,9 +42,9 @@ public class GroupTest {
         Group a = new Group(root, 10, 10);
         Group b = new Group(root, 10, 10);
         Group c = new Group(root, 10, 10);
-        a.setVisible(true);
-        b.setVisible(true);
         c.setVisible(true);
+        b.setVisible(true);
+        a.setVisible(true);
         assertEquals(3, root.numberOfChilds());
         stacked(root, a, b, c);
         c.setZPosition(0);

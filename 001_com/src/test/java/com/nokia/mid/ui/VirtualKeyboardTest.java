@@ -47,4 +47,15 @@ public class VirtualKeyboardTest {
         } catch (IllegalArgumentException expected) {
         }
     }
+
+    @Test
+    public void keyboardCreatedAgainIsHiddenAndShows() throws Exception {
+        OnCanvas.show();
+        VirtualKeyboard.create().setVisible(true);
+        VirtualKeyboard vkb = VirtualKeyboard.create();
+        assertFalse(vkb.isVisible());
+        vkb.setVisible(true);
+        assertEquals(0x303030, OnCanvas.pixel(120, 202));
+        vkb.destroy();
+    }
 }
