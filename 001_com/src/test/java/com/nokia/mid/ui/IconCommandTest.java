@@ -9,9 +9,13 @@ import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandAccessor;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+
+import testing.TestMIDlet;
 
 public class IconCommandTest {
 
@@ -46,5 +50,30 @@ public class IconCommandTest {
             fail("no image accepted");
         } catch (NullPointerException expected) {
         }
+    }
+
+    /** Whether the middle soft key (middle third of the soft key zone) shows a label. */
+    private static boolean middleKeyLabelled(Display display) {
+        java.awt.image.BufferedImage s = display.paintScreen();
+        for (int x = 80; x < 160; x++) {
+            for (int y = 290; y < 320; y++) {
+                if ((s.getRGB(x, y) & 0xffffff) == 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void losingItsIconTakesACommandOffTheMiddleSoftKey() {
+        Display display = Display.getDisplay(TestMIDlet.start());
+        Form form = new Form("form");
+        IconCommand ok = new IconCommand("Ok", Command.OK, 1, IconCommand.ICON_OK);
+        form.addCommand(ok);
+        display.setCurrent(form);
+        assertTrue(middleKeyLabelled(display));
+        ok.setIconId(-1);
+        assertFalse(middleKeyLabelled(display));
     }
 }

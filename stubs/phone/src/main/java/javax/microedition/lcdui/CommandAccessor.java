@@ -1,5 +1,6 @@
 // Stand-in for the phone's LCDUI engine side of CommandAccess (soft key updates): a changed command
-// on the current screen repaints it, and the host can read the last change it was told of.
+// on the current screen places its soft keys again where asked and repaints it, and the host can
+// read the last change it was told of.
 package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.CommandAccess;
@@ -20,6 +21,9 @@ public final class CommandAccessor implements CommandAccess {
             Display d = Display.getDisplay(InitJALM.getCurrentMIDlet());
             Displayable current = d.current;
             if (current != null && current.displayableCommands.contains(command)) {
+                if (bActive) {
+                    d.updateSoftkeys(current);
+                }
                 d.paintScreen();
             }
         }
