@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import javax.microedition.lcdui.CustomItem;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Gauge;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
@@ -55,6 +56,13 @@ public class LCDUIUtilTest {
         assertEquals(0x404040, OnCanvas.pixel(2, 2));
         Thread.sleep(1300);
         assertEquals(0xffffff, OnCanvas.pixel(2, 2));
+    }
+
+    @Test
+    public void anInteractiveGaugeDecidesItsSubstateTrait() {
+        Gauge gauge = new Gauge("gauge", true, 10, 5);
+        LCDUIUtil.setObjectTrait(gauge, SUBSTATE, Boolean.TRUE);
+        assertEquals(Boolean.FALSE, LCDUIUtil.getObjectTrait(gauge, SUBSTATE));
     }
 
     @Test

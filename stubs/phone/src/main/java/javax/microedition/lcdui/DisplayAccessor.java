@@ -95,7 +95,7 @@ public final class DisplayAccessor extends DisplayAccess {
 
     public void alignWithNative(Item item, boolean align) {
         synchronized (Display.LCDUILock) {
-            item.isNativeAligned = align;
+            item.alignWithNative(align);
         }
     }
 
