@@ -140,14 +140,35 @@ public class GestureTest {
     @Test
     public void customItemZonesAreClippedToTheItemAndUnregisteredAll() {
         CustomItem item = new CustomItem("item") {
+            protected int getMinContentWidth() {
+                return 100;
+            }
+
+            protected int getMinContentHeight() {
+                return 40;
+            }
+
+            protected int getPrefContentWidth(int height) {
+                return 100;
+            }
+
+            protected int getPrefContentHeight(int width) {
+                return 40;
+            }
+
+            protected void paint(Graphics g, int w, int h) {
+                g.setColor(0xff0000);
+                g.fillRect(0, 0, w, h);
+            }
         };
-        item.setPreferredSize(-1, 40);
         Form form = new Form("form");
         form.append(item);
-        Display.getDisplay(TestMIDlet.start()).setCurrent(form);
+        Display display = Display.getDisplay(TestMIDlet.start());
+        display.setCurrent(form);
         int[] area = item.contentArea();
         int x = area[0];
         int y = area[1];
+        assertEquals(0xff0000, display.paintScreen().getRGB(x + 99, y + 39) & 0xffffff);
         GestureInteractiveZone zone = zone(GestureInteractiveZone.GESTURE_TAP, 0, 0, 300, 20);
         GestureInteractiveZone low = zone(GestureInteractiveZone.GESTURE_TAP, 0, 20, 80, 20);
         Heard heard = new Heard();

@@ -10,6 +10,28 @@ public abstract class CustomItem extends Item {
         touchHandler.setContainer(this);
     }
 
+    protected abstract int getMinContentWidth();
+
+    protected abstract int getMinContentHeight();
+
+    protected abstract int getPrefContentWidth(int height);
+
+    protected abstract int getPrefContentHeight(int width);
+
+    protected abstract void paint(Graphics g, int w, int h);
+
+    int callPreferredWidth(int h) {
+        return Math.min(getPrefContentWidth(h), ITEM_VALUE_ZONE.width);
+    }
+
+    int callPreferredHeight(int w) {
+        return preferredHeight >= 0 ? preferredHeight : getPrefContentHeight(w);
+    }
+
+    void callPaint(Graphics g, int w, int h, boolean isFocused) {
+        paint(g, callPreferredWidth(h), h);
+    }
+
     /**
      * Where the item's content lies on the screen (x, y, width, height) while the Form that has it
      * laid out is shown, else null; gesture zones are clipped to it.
@@ -20,6 +42,6 @@ public abstract class CustomItem extends Item {
         }
         Form f = (Form) owner;
         return new int[] {f.viewport[X] + bounds[X] + (paragraph == null ? ITEM_VALUE_PADDING_LEFT : 0),
-                f.viewport[Y] + lineY - f.usedView[Y], ITEM_VALUE_ZONE.width, rowHeight};
+                f.viewport[Y] + lineY - f.usedView[Y], callPreferredWidth(rowHeight), rowHeight};
     }
 }

@@ -50,7 +50,7 @@ public abstract class Item {
     int lineY;
     int rowHeight;
     boolean insideInteractiveZone;
-    private int preferredHeight = -1;
+    int preferredHeight = -1;
 
     Item(String label) {
         setLabelImpl(label);
