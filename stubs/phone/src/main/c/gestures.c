@@ -33,7 +33,6 @@ JNIEXPORT void JNICALL
 Java_com_nokia_mid_impl_isa_ui_touch_GestureRegistrationManagerImpl_nativeStaticInitializer(
         JNIEnv *env, jclass cls, jclass zoneImplClass, jclass zoneClass)
 {
-    memset(events, 0, sizeof events);
 }
 
 static void drop(JNIEnv *env, jint index)

@@ -338,6 +338,21 @@ Java_com_nokia_mid_ui_WidgetItem_nRequestStateChange(JNIEnv *env, jobject self, 
     return HS_NOT_SUPPORTED;
 }
 
+/* A push event (stubs.phone.HomeScreenPlatform): the hibernated widgets registered for its type
+   are resumed. */
+JNIEXPORT void JNICALL
+Java_stubs_phone_HomeScreenPlatform_pushEvent(JNIEnv *env, jclass cls, jint type)
+{
+    int i;
+    for (i = 0; i < hs_count; i++) {
+        if (hs_widgets[i].state == APP_HIBERNATED && type >= 0 && type < 32
+                && (hs_widgets[i].push_events & (1 << type)) != 0) {
+            phone_post_event(env, CAT_TRANSIENT_APP, 1 | (FROM_SERIALIZED << 16),
+                    hs_widgets[i].proxy);
+        }
+    }
+}
+
 JNIEXPORT void JNICALL
 Java_com_nokia_mid_ui_WidgetItem_nSetPage(JNIEnv *env, jobject self, jint uid)
 {

@@ -33,6 +33,9 @@ public final class HomeScreenPlatform {
         Class.forName("com.nokia.mid.ui.s40.widgets.Widget");
     }
 
+    /** A push event of type: the hibernated widgets registered for it are resumed (homescreen.c). */
+    public static native void pushEvent(int type);
+
     /** widgets.c: the region (srcX, srcY, width, height) of an image at (destX, destY) of a new one. */
     static Image moved(Image image, int destX, int destY, int srcX, int srcY, int width,
             int height) {

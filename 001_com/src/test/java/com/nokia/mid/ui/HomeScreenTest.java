@@ -32,6 +32,7 @@ public class HomeScreenTest {
         final StringBuffer log = new StringBuffer();
         int colour = 0x00aa00;
         int viewMode = -1;
+        WidgetCanvas canvas;
 
         public Note() {
             last = this;
@@ -43,7 +44,7 @@ public class HomeScreenTest {
         }
 
         private void show() {
-            getWidgetDisplay().bindCanvas(new WidgetCanvas() {
+            getWidgetDisplay().bindCanvas(canvas = new WidgetCanvas() {
                 protected void paint(Graphics g) {
                     g.setColor(colour);
                     g.fillRect(0, 0, getWidth(), getHeight());
@@ -95,7 +96,7 @@ public class HomeScreenTest {
     static {
         String note = Note.class.getName();
         System.setProperty(HomeScreenPlatform.WIDGETS,
-                note + ":100x50," + note + ":80x40," + note + ":locked,no.such.Widget");
+                note + ":100x50," + note + ":80x40," + note + ":locked,no.such.Widget," + note);
         TestMIDlet.start();
         try {
             HomeScreenPlatform.startWidgetRuntime();
@@ -129,6 +130,13 @@ public class HomeScreenTest {
         return item;
     }
 
+    private static WidgetItem launched(int uid, int x, int y) throws InterruptedException {
+        WidgetItem item = placed(uid, x, y);
+        item.launch();
+        idle();
+        return item;
+    }
+
     private static int screen(int x, int y) {
         return javax.microedition.lcdui.Display.getDisplay(InitJALM.getCurrentMIDlet())
                 .paintScreen().getRGB(x, y) & 0xffffff;
@@ -136,8 +144,8 @@ public class HomeScreenTest {
 
     @Test
     public void homeScreenLaunchesAndRemovesWidgets() throws Exception {
-        assertEquals(4, home.getNumberOfWidgets());
-        assertEquals(4, ids.length);
+        assertEquals(5, home.getNumberOfWidgets());
+        assertEquals(5, ids.length);
         WidgetItem item = placed(ids[1], 120, 0);
         assertSame(item, home.getWidget(ids[1]));
         assertEquals(80, item.getProperty(WidgetItem.PREFERRED_WIDTH_PROPERTY));
@@ -162,7 +170,7 @@ public class HomeScreenTest {
         home.removeWidget(ids[1]);
         idle();
         assertTrue(heard.toString().indexOf("removed " + ids[1] + " true") >= 0);
-        assertEquals(3, home.getListOfWidgetIds().length);
+        assertEquals(4, home.getListOfWidgetIds().length);
         assertNull(home.getWidget(ids[1]));
         try {
             item.launch();
@@ -288,5 +296,64 @@ public class HomeScreenTest {
             fail("not made by the platform");
         } catch (IllegalStateException expected) {
         }
+    }
+
+    @Test
+    public void repaintPaintsTheWidgetThatAsks() throws Exception {
+        WidgetItem a = launched(ids[0], 0, 100), b = launched(ids[4], 120, 100);
+        Note.last.colour = 0x0000ff;
+        Note.last.canvas.repaint();
+        idle();
+        assertEquals(0x0000ff, screen(125, 105));
+        a.terminate();
+        b.terminate();
+        idle();
+    }
+
+    @Test
+    public void notifyHibernatedHibernatesTheWidgetThatAsks() throws Exception {
+        WidgetItem a = launched(ids[0], 0, 100), b = launched(ids[4], 120, 100);
+        Note.last.notifyHibernated();
+        idle();
+        assertEquals(WidgetItem.ACTIVE, a.getState());
+        assertEquals("start hibernate ", Note.last.log.toString());
+        a.terminate();
+        b.terminate();
+        idle();
+    }
+
+    @Test
+    public void refusedViewModeChangeLeavesNothingPending() throws Exception {
+        WidgetItem item = launched(ids[4], 0, 100);
+        Note note = Note.last;
+        assertFalse(note.changeViewMode(Widget.MAXIMISED));
+        note.requestFocus();
+        idle();
+        assertTrue(note.changeViewMode(Widget.MAXIMISED));
+        assertTrue(note.changeViewMode(Widget.NORMAL));
+        item.terminate();
+        idle();
+    }
+
+    @Test
+    public void pushEventResumesTheRegisteredWidget() throws Exception {
+        WidgetItem item = launched(ids[0], 0, 100);
+        Note.last.registerPushEvent(Widget.SERVICE_AVAILABLE);
+        item.cancelRefresh();
+        idle();
+        HomeScreenPlatform.pushEvent(Widget.SYSTEM_LANGUAGE_CHANGED);
+        idle();
+        assertEquals(WidgetItem.HIBERNATED, item.getState());
+        HomeScreenPlatform.pushEvent(Widget.SERVICE_AVAILABLE);
+        idle();
+        assertEquals("resume 2 ", Note.last.log.toString());
+        Note.last.unregisterPushEvent(Widget.SERVICE_AVAILABLE);
+        item.cancelRefresh();
+        idle();
+        HomeScreenPlatform.pushEvent(Widget.SERVICE_AVAILABLE);
+        idle();
+        assertEquals(WidgetItem.HIBERNATED, item.getState());
+        item.terminate();
+        idle();
     }
 }

@@ -142,12 +142,11 @@ public abstract class Widget implements TransientApp {
                 if (viewModeChangeIsPending) {
                     throw new IllegalStateException();
                 } else {
-                    viewModeChangeIsPending = true;
-
                     // Only a focused widget, or one inside showSettings, may change mode.
                     if(!focused && !showSettingsInProgress){
                         return false;
                     }
+                    viewModeChangeIsPending = true;
 
                     try {
                         // change mode by calling midp internal apis
@@ -243,7 +242,7 @@ public abstract class Widget implements TransientApp {
             // This method does not call checkCallAllowed.
             if (state == ACTIVE_STATE) {
                 /// Send some internal event to event queue
-                JavaEventGenerator.s_generateEvent(0, 21, 4, 0);
+                JavaEventGenerator.s_generateEvent(0, 21, 4, javaIndex());
             }
         }
     }
@@ -649,6 +648,16 @@ public abstract class Widget implements TransientApp {
         if (appProxyId == 0) {
             throw new IllegalStateException();
         }
+    }
+
+    /**
+     * The widget's own slot in ApplicationProxy.apps, which the platform's events carry.
+     */
+    int javaIndex () {
+        int i = ApplicationProxy.size;
+        while (ApplicationProxy.apps[--i] != this) {
+        }
+        return i;
     }
 
     /**

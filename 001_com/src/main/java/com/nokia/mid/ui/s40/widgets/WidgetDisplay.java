@@ -112,7 +112,7 @@ public class WidgetDisplay {
             // until then are dropped.
             if (repaintPending == false ) {
                 repaintPending = true;
-                JavaEventGenerator.s_generateEvent(0, 23, 0x20000, 0);
+                JavaEventGenerator.s_generateEvent(0, 23, 0x20000 | parent.javaIndex(), 0);
             } else {
                 if (DEBUG) {System.out.println ("WidgetDisplay#repaint not called as one is pending!");}
             }        
