@@ -236,6 +236,8 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
             if (javaImg != null && (width != this.width || height != this.height)) {
                 javaImg = Image.createImage(width, height);
             }
+            // The size is kept before the window's paint event can ask for it.
+            super.setSize(width, height);
             super.setSizeImpl(x, y, width, height);
         }
     }
