@@ -468,6 +468,10 @@ public abstract class CanvasItem implements Window{
 	 * 
 	 */
 	void callVisibilityChanged(boolean val ){
+		// Told once per change: unregisterWindow tells "hidden" before the window's own event.
+		if (screenVisibility == val) {
+			return;
+		}
 		// Stored before the listener runs, so the listener sees the updated screen visibility.
 		screenVisibility = val;
 		VisibilityListener vl=visibilityListener;
@@ -538,10 +542,7 @@ public abstract class CanvasItem implements Window{
 				type = type &0xffff;
 				switch(type) {
 				case 0: // visibility changed
-					// unregisterWindow has told a hidden item already
-					if (cItem.screenVisibility != (param!=0)) {
-						cItem.callVisibilityChanged(param!=0);
-					}
+					cItem.callVisibilityChanged(param!=0);
 					return;
 				case 1: // gesture notification
 					System.out.println(">CanvasItem#consumeWindowManagerEvent(GESTURE_EVENT_NTF)"+" wnd index:"+index);
@@ -663,9 +664,7 @@ public abstract class CanvasItem implements Window{
 			/*test & set is accepted as atomic  */
 			// The slot is cleared before a hidden event from the window could reach the item: it hears
 			// it here.
-			if (cItem.screenVisibility) {
-				cItem.callVisibilityChanged(false);
-			}
+			cItem.callVisibilityChanged(false);
 			WeakReference ref=listOfItems[cItem.jWindowIndex];
 			ref.clear();
 			listOfItems[cItem.jWindowIndex]=null;
