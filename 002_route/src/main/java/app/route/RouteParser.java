@@ -578,7 +578,7 @@ public final class RouteParser {
 			snapped[i]= source[i + offset];
 		}
 
-		source[0]= snappedPoint;
+		snapped[0]= source[0]= snappedPoint;
 
 		return snapped;
 	}

@@ -18,7 +18,15 @@ import com.nokia.maps.routing.RouteRequest;
 import com.nokia.maps.routing.RoutingMode;
 import com.nokia.maps.routing.WaypointParameterList;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +119,44 @@ public class RouteCalculationTest {
         assertEquals(routes[0].getSummary().getDistance() / 13.9, carTime, 10);
         // The pedestrian's segments take longer than the car's over the same road.
         assertTrue(routes[1].getFirstSegment().getTravelTime() > 5 * routes[0].getFirstSegment().getTravelTime());
+    }
+
+    @Test
+    public void bothEndsSnapToWaypointsOnRoadRunningPastThem() throws Exception {
+        // The service's records for a road 171 m longer than the route at each end, served for any request.
+        GeoCoordinate from = new GeoCoordinate(52.5000, 13.4000, Float.NaN);
+        GeoCoordinate to = new GeoCoordinate(52.5000, 13.4300, Float.NaN);
+        RouteUrl url = new RouteUrl();
+        url.addWaypoints(from, to);
+        url.addRoutingMode(mode(0, 1));
+        InputStream in = new URL(url.toString()).openStream();
+        final byte[] records = new byte[100000];
+        final int[] length = {0};
+        for (int n; (n = in.read(records, length[0], records.length - length[0])) > 0; ) {
+            length[0] += n;
+        }
+        in.close();
+        HttpServer road = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        road.createContext("/route", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                exchange.sendResponseHeaders(200, length[0]);
+                OutputStream out = exchange.getResponseBody();
+                out.write(records, 0, length[0]);
+                out.close();
+            }
+        });
+        road.start();
+        System.setProperty(Variants.ROUTE_URL_PROPERTY, "http://127.0.0.1:" + road.getAddress().getPort() + "/route");
+        try {
+            GeoCoordinate start = new GeoCoordinate(52.5000, 13.4025, Float.NaN);
+            GeoCoordinate end = new GeoCoordinate(52.5000, 13.4275, Float.NaN);
+            GeoCoordinate[] shape = request.calculateRoute(waypoints(new GeoCoordinate[] {start, end}),
+                    new RoutingMode[] {mode(0, 1)})[0].getShape();
+            assertEquals(0, shape[0].distanceTo(start), 2);
+            assertEquals(0, shape[shape.length - 1].distanceTo(end), 2);
+        } finally {
+            road.stop(0);
+        }
     }
 
     /** Records the listener's calls; onRequestComplete waits for release when hold is set. */

@@ -129,6 +129,9 @@ public class MainTest {
         assertEquals("paused", score, snapshot()[2]);
         canvas.pointerReleased(0, 0);
         assertEquals(Game.STATE_LEVEL, canvas.state);
+        canvas.pointerPressed(0, 0);
+        canvas.pointerReleased(canvas.getWidth() - 10, canvas.getHeight() - 1);
+        assertEquals("press began off the button", Game.STATE_LEVEL, canvas.state);
         playUntilOver();
         canvas.pointerPressed(canvas.getWidth() / 2, canvas.getHeight() - 1);
         canvas.pointerReleased(canvas.getWidth() / 2, canvas.getHeight() - 1);

@@ -261,6 +261,7 @@ public class Game extends LayerManager implements Slideable {
     public void pointerReleased(int x, int y) {
         // A menu press counts only when both the press and the release land on the button.
         if (menuPressed && menuButtonHit(x, y)) {
+            menuPressed = false;
             rightButtonPressed();
         } else {
             menuPressed = false;
