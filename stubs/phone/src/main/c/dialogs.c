@@ -7,6 +7,10 @@
 #define DIALOG_CATEGORY 14
 #define DIALOG_SELECT 3
 #define DIALOG_BACK 4
+/* The text dialog's soft keys reach the touch handlers as delegate events (Display.DELEGATE_EVENT). */
+#define DELEGATE_CATEGORY 34
+#define DELEGATE_OK 11
+#define DELEGATE_BACK 12
 
 /* Item dialog: 0 none, 1 gauge, 2 date; the values it shows. */
 static jint item_kind;
@@ -93,6 +97,8 @@ Java_stubs_phone_Dialogs_select(JNIEnv *env, jclass cls)
 {
     if (item_kind != 0) {
         phone_post_event(env, DIALOG_CATEGORY, DIALOG_SELECT, 1);
+    } else if (text_open) {
+        phone_post_event(env, DELEGATE_CATEGORY, DELEGATE_OK, 0);
     }
 }
 
@@ -101,6 +107,8 @@ Java_stubs_phone_Dialogs_cancel(JNIEnv *env, jclass cls)
 {
     if (item_kind != 0) {
         phone_post_event(env, DIALOG_CATEGORY, DIALOG_BACK, 0);
+    } else if (text_open) {
+        phone_post_event(env, DELEGATE_CATEGORY, DELEGATE_BACK, 0);
     }
 }
 

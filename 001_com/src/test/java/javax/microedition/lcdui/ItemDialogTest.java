@@ -10,6 +10,9 @@ import java.util.Vector;
 import org.junit.Test;
 
 import stubs.phone.Dialogs;
+import stubs.phone.Touch;
+
+import com.nokia.mid.ui.LCDUIUtil;
 
 public class ItemDialogTest {
 
@@ -104,6 +107,35 @@ public class ItemDialogTest {
         item.callDelegateEvent(11, 0);
         assertEquals("new", tf.getString());
         assertNull(Dialogs.text());
+        assertEquals(1, changed.size());
+    }
+
+    @Test
+    public void aTextFieldLockedToItsSubstateIsEditedInItsTextDialog() throws InterruptedException {
+        TextField tf = new TextField("Note", "abc", 10, 0);
+        LCDUIUtil.setObjectTrait(tf, "nokia.ui.s40.item.substate", Boolean.TRUE);
+        show(tf);
+        // A pointer released on the text opens the dialog; cancel leaves the field as it was.
+        TextEditor editor = tf.textEditor;
+        Touch.press(20, Phone.screenY(tf, 30));
+        Phone.display.pointerEvent(0, editor.lastPaintX + 2, editor.lastPaintY + 4);
+        Phone.display.pointerEvent(2, editor.lastPaintX + 2, editor.lastPaintY + 4);
+        Touch.release(20, Phone.screenY(tf, 30));
+        assertEquals("abc", Dialogs.text());
+        Dialogs.type("xyz");
+        Dialogs.cancel();
+        Phone.waitIdle();
+        assertNull(Dialogs.text());
+        assertEquals("abc", tf.getString());
+        assertEquals(3, editor.getCursorPosition());
+        // Fire opens it again; its OK gives the field the text and cursor, and the listener hears it.
+        Phone.display.keyEvent(0, -5);
+        Dialogs.type("hello");
+        Dialogs.select();
+        Phone.waitIdle();
+        assertNull(Dialogs.text());
+        assertEquals("hello", tf.getString());
+        assertEquals(5, editor.getCursorPosition());
         assertEquals(1, changed.size());
     }
 }

@@ -20,10 +20,13 @@ public final class Dialogs {
     /** The user sets the item dialog's values. */
     public static native void choose(int value1, int value2, int value3);
 
-    /** The user accepts the item dialog: the platform posts category 14 type 3. */
+    /**
+     * The user accepts the item dialog (the platform posts category 14 type 3) or the text dialog
+     * (its OK, delegate event 11).
+     */
     public static native void select();
 
-    /** The user leaves the item dialog: the platform posts category 14 type 4. */
+    /** The user leaves the item dialog (category 14 type 4) or the text dialog (delegate event 12). */
     public static native void cancel();
 
     /** The text in the open text editor dialog; null when none is open. */

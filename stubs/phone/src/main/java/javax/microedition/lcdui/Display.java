@@ -80,9 +80,24 @@ public class Display {
 
     // Canvas items and input (issue 11).
 
-    /** Key and pointer input and canvas item events reach their consumer from the start. */
+    /** Platform event category of a native dialog's delegate event (type 11 OK, 12 back). */
+    static final int DELEGATE_EVENT = 34;
+
+    /**
+     * Key and pointer input and canvas item events reach their consumer from the start; a dialog's
+     * delegate event goes to the touch handler of the displayable on the screen.
+     */
     static {
         CanvasItemStack.get();
+        com.nokia.mid.impl.isa.ui.InitJALM.s_getEventProducer().attachEventConsumer(DELEGATE_EVENT,
+                new com.nokia.mid.impl.isa.ui.EventConsumer() {
+            public void consumeEvent(int category, int type, int param) {
+                Displayable d = shown == null ? null : shown.current;
+                if (d != null && d.touchHandler != null) {
+                    d.touchHandler.callDelegateEvent(type, param);
+                }
+            }
+        });
     }
 
     // The engine's part: showing and hiding screens, their soft keys and options menu, and the

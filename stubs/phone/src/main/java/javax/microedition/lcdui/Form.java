@@ -36,8 +36,11 @@ public class Form extends Screen {
             n[items.length] = item;
             items = n;
             item.setOwner(this);
-            // The phone's touch UI gives each item its native behaviour where it has one.
-            item.alignWithNative(true);
+            // The phone's touch UI gives each item its native behaviour where it has one; a TextField
+            // is edited in place unless the MIDlet locks it to its substate (its text dialog).
+            if (!(item instanceof TextField)) {
+                item.alignWithNative(true);
+            }
             layout();
             if (displayed) {
                 item.callShowNotify();
@@ -274,7 +277,9 @@ public class Form extends Screen {
     }
 
     /** The phone's keypad for the item's value: its item dialog. */
+    /** The item's handler opens its dialog as the Form's child, which the dialog's delegate events reach. */
     static void launchVirtualKeypad(Item item) {
+        item.owner.touchHandler.setChildTouchHandler(item.touchHandler);
         ((ItemTouchHandler) item.touchHandler).launchSubstateDialog();
     }
 

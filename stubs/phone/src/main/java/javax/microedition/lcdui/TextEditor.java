@@ -1,5 +1,5 @@
 // Stand-in for the phone's LCDUI text editor engine: the text, cursor and settings of one editor,
-// the owner it reports to and its touch handler.
+// the owner it reports to and its touch handler. The text and cursor are held by a JavaTextHandler.
 package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.TextEditorOwner;
@@ -8,6 +8,8 @@ import com.nokia.mid.impl.isa.ui.TextEditorTouchHandler;
 public class TextEditor {
 
     TextEditorOwner owner;
+    /** Holds the text and cursor; content and cursorPos keep a copy for the dialog handlers that read them. */
+    final JavaTextHandler textHandler = new JavaTextHandler(this);
     String content;
     int cursorPos;
     int maxSize;
@@ -19,8 +21,7 @@ public class TextEditor {
     int lastPaintY;
 
     TextEditor(String content, int maxSize, int constraints, TextEditorOwner owner) {
-        this.content = content;
-        cursorPos = content.length();
+        setStringImpl(content, content.length());
         this.maxSize = maxSize;
         this.constraints = constraints;
         this.owner = owner;
@@ -28,18 +29,18 @@ public class TextEditor {
     }
 
     public String getString() {
-        return content;
+        return textHandler.getString();
     }
 
     public int getCursorPosition() {
-        return cursorPos;
+        return textHandler.getCursorPosition();
     }
 
     public void setCursorPosition(int pos) {
-        if (pos < 0 || pos > content.length()) {
+        if (pos < 0 || pos > getString().length()) {
             throw new StringIndexOutOfBoundsException(pos);
         }
-        cursorPos = pos;
+        setStringImpl(getString(), pos);
     }
 
     public Font getFont() {
@@ -79,6 +80,7 @@ public class TextEditor {
     }
 
     void setStringImpl(String text, int cursorPosition) {
+        textHandler.setString(text, cursorPosition);
         content = text;
         cursorPos = cursorPosition;
     }

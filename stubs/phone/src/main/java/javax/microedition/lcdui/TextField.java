@@ -1,7 +1,10 @@
-// Stand-in for the phone's LCDUI TextField: an item whose text an engine TextEditor holds.
+// Stand-in for the phone's LCDUI TextField: an item whose text an engine TextEditor holds. A field
+// locked to its substate (isNativeAligned) is edited in its text dialog, opened by fire or by a
+// pointer released on its text.
 package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.TextEditorOwner;
+import com.nokia.mid.impl.isa.ui.TextEditorTouchHandler;
 import com.nokia.mid.impl.isa.ui.style.Zone;
 
 public class TextField extends Item {
@@ -19,6 +22,16 @@ public class TextField extends Item {
         }
         textEditor = new TextEditor(text == null ? "" : text, maxSize, constraints, new Owner());
         textHeight = textEditor.font.getHeight();
+        textEditor.editorTouchHandler = new TextEditorTouchHandler(textEditor) {
+            public void pointerEvent(int pointerId, int originX, int originY) {
+                int[] e = stubs.phone.Pointers.get(pointerId);
+                if (!isNativeAligned) {
+                    super.pointerEvent(pointerId, originX, originY);
+                } else if (e != null && e[0] == 2) {
+                    Form.launchVirtualKeypad(TextField.this);
+                }
+            }
+        };
         touchHandler = new TextFieldTouchHandler();
         touchHandler.setContainer(this);
     }
@@ -29,6 +42,14 @@ public class TextField extends Item {
 
     boolean isFocusable() {
         return true;
+    }
+
+    boolean callKeyPressed(int keyCode, int keyDataIdx) {
+        if (keyCode == -5 && isNativeAligned) {
+            Form.launchVirtualKeypad(this);
+            return true;
+        }
+        return super.callKeyPressed(keyCode, keyDataIdx);
     }
 
     int callMinimumHeight() {
@@ -45,7 +66,7 @@ public class TextField extends Item {
         textEditor.lastPaintY = g.getTranslateY() + z.y + 2;
         g.drawString(s, z.x + 2, z.y + 2, Graphics.TOP | Graphics.LEFT);
         if (isFocused) {
-            int cx = z.x + 2 + textEditor.font.stringWidth(s.substring(0, textEditor.cursorPos));
+            int cx = z.x + 2 + textEditor.font.stringWidth(s.substring(0, textEditor.getCursorPosition()));
             g.drawLine(cx, z.y + 2, cx, z.y + 1 + textHeight);
         }
     }

@@ -125,7 +125,11 @@ class TouchHandlerImpl implements TouchHandler {
     public void consumeTouchUIEvent(int type, int param) {
     }
 
+    /** A native dialog's delegate event goes on to the child handler. */
     public void callDelegateEvent(int type, int param) {
+        if (childHandler != null) {
+            childHandler.callDelegateEvent(type, param);
+        }
     }
 
     public void enableTouchEvents(boolean touchEvents) {
