@@ -92,24 +92,26 @@ Java_stubs_phone_Dialogs_choose(JNIEnv *env, jclass cls, jint v1, jint v2, jint 
     item_values[2] = v3;
 }
 
+/* The user's answer to the open dialog: an item dialog's event, else the text dialog's delegate event. */
+static void answer(JNIEnv *env, jint item_type, jint item_param, jint delegate_type)
+{
+    if (item_kind != 0) {
+        phone_post_event(env, DIALOG_CATEGORY, item_type, item_param);
+    } else if (text_open) {
+        phone_post_event(env, DELEGATE_CATEGORY, delegate_type, 0);
+    }
+}
+
 JNIEXPORT void JNICALL
 Java_stubs_phone_Dialogs_select(JNIEnv *env, jclass cls)
 {
-    if (item_kind != 0) {
-        phone_post_event(env, DIALOG_CATEGORY, DIALOG_SELECT, 1);
-    } else if (text_open) {
-        phone_post_event(env, DELEGATE_CATEGORY, DELEGATE_OK, 0);
-    }
+    answer(env, DIALOG_SELECT, 1, DELEGATE_OK);
 }
 
 JNIEXPORT void JNICALL
 Java_stubs_phone_Dialogs_cancel(JNIEnv *env, jclass cls)
 {
-    if (item_kind != 0) {
-        phone_post_event(env, DIALOG_CATEGORY, DIALOG_BACK, 0);
-    } else if (text_open) {
-        phone_post_event(env, DELEGATE_CATEGORY, DELEGATE_BACK, 0);
-    }
+    answer(env, DIALOG_BACK, 0, DELEGATE_BACK);
 }
 
 static void set_text(JNIEnv *env, jstring s)

@@ -276,8 +276,10 @@ public class Form extends Screen {
         }
     }
 
-    /** The phone's keypad for the item's value: its item dialog. */
-    /** The item's handler opens its dialog as the Form's child, which the dialog's delegate events reach. */
+    /**
+     * The phone's keypad for the item's value: its item dialog, opened by the item's handler as the
+     * Form's child, which the dialog's delegate events reach.
+     */
     static void launchVirtualKeypad(Item item) {
         item.owner.touchHandler.setChildTouchHandler(item.touchHandler);
         ((ItemTouchHandler) item.touchHandler).launchSubstateDialog();
