@@ -21,9 +21,12 @@ public class BadRms implements RmsConnection {
             // with create set, a missing store is created empty.
             RecordStore r = RecordStore.openRecordStore(rmsName, true);
             // Record 1 is the first record added; on an empty store this read throws and null is
-            // returned.
-            data = r.getRecord(1);
-            r.closeRecordStore();
+            // returned, the store closed all the same.
+            try {
+                data = r.getRecord(1);
+            } finally {
+                r.closeRecordStore();
+            }
         } catch (RecordStoreException rse) {
             rse.printStackTrace();
         }

@@ -13,7 +13,7 @@ public class BasicRms implements RmsConnection {
     public void open() {
         try {
             // The store stays open in this field until close(). If opening fails, the field stays
-            // null and later calls throw NullPointerException.
+            // null: get() and set() throw NullPointerException and close() does nothing.
             rms = RecordStore.openRecordStore(rmsName, true);
         } catch (RecordStoreException rse) {
             rse.printStackTrace();
@@ -42,7 +42,9 @@ public class BasicRms implements RmsConnection {
     public void close() {
         try {
             // test() closes twice, so the second close may throw; that exception is ignored here.
-            rms.closeRecordStore();
+            if (rms != null) {
+                rms.closeRecordStore();
+            }
         } catch (RecordStoreException rse) {
             // do nothing
         }

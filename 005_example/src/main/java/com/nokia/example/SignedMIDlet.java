@@ -64,16 +64,21 @@ public class SignedMIDlet
 	{
 		try {
 			HttpConnection connection = (HttpConnection)Connector.open(text.getString());
-			InputStream in = connection.openInputStream();
 			int counter = 0;
-			int ch;
+			try {
+				InputStream in = connection.openInputStream();
+				try {
+					int ch;
 
-			while ((ch = in.read()) != -1) {
-				counter++;
+					while ((ch = in.read()) != -1) {
+						counter++;
+					}
+				} finally {
+					in.close();
+				}
+			} finally {
+				connection.close();
 			}
-
-			in.close();
-			connection.close();
 			// Results accumulate: each successful load appends one more line to the form.
 			form.append("Bytes read: " + counter + "\n");
 		} catch (IOException ex) {

@@ -73,13 +73,25 @@ public class SignedMIDlet extends MIDlet implements Runnable, CommandListener
 			final String url = "http://www.w3.org";
 			// The cast holds because the URL uses the http scheme.
 			final HttpConnection connection = (HttpConnection) Connector.open(url);
-			final InputStream in = connection.openInputStream();
 			int counter = 0;
-			// The empty-bodied loop only counts: every byte read adds one until read() returns -1
-			// at end of stream.
-			for (int ch; -1 != (ch = in.read()); counter++);
-			in.close();
-			connection.close();
+			try
+			{
+				final InputStream in = connection.openInputStream();
+				try
+				{
+					// The empty-bodied loop only counts: every byte read adds one until read()
+					// returns -1 at end of stream.
+					for (int ch; -1 != (ch = in.read()); counter++);
+				} // try
+				finally
+				{
+					in.close();
+				} // finally
+			} // try
+			finally
+			{
+				connection.close();
+			} // finally
 			text.setString("Bytes read: " + counter);
 		} // try
 		catch (IOException e)

@@ -68,19 +68,24 @@ public class SignedMIDlet extends MIDlet implements Runnable, CommandListener {
             HttpConnection connection =
                     (HttpConnection) Connector.open(text.getString());
 
-            // Open an input stream and read all the available data
-            InputStream in = connection.openInputStream();
             int counter = 0;
-            int ch;
-            // Reads one byte at a time until end of stream (-1); the data is only counted, never
-            // kept.
-            while ((ch = in.read()) != -1) {
-                // Count the bytes read
-                counter++;
+            try {
+                // Open an input stream and read all the available data
+                InputStream in = connection.openInputStream();
+                try {
+                    int ch;
+                    // Reads one byte at a time until end of stream (-1); the data is only counted,
+                    // never kept.
+                    while ((ch = in.read()) != -1) {
+                        // Count the bytes read
+                        counter++;
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                connection.close();
             }
-
-            in.close();
-            connection.close();
 
             // Show the number of bytes got from the server in the form
             form.append("Bytes read: " + counter + "\n");

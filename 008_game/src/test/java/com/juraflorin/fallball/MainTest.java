@@ -133,8 +133,10 @@ public class MainTest {
         canvas.pointerReleased(canvas.getWidth() - 10, canvas.getHeight() - 1);
         assertEquals("press began off the button", Game.STATE_LEVEL, canvas.state);
         playUntilOver();
-        canvas.pointerPressed(canvas.getWidth() / 2, canvas.getHeight() - 1);
-        canvas.pointerReleased(canvas.getWidth() / 2, canvas.getHeight() - 1);
+        Resources resources = new Resources(canvas.getWidth());
+        int buttonY = canvas.getHeight() / 2 + resources.gameOver.getHeight() + resources.newGameButton.getHeight();
+        canvas.pointerPressed(canvas.getWidth() / 2, buttonY);
+        canvas.pointerReleased(canvas.getWidth() / 2, buttonY);
         assertEquals(0, snapshot()[2]);
         assertEquals(0, snapshot()[3]);
     }

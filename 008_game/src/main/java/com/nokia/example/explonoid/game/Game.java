@@ -159,7 +159,7 @@ public class Game extends LayerManager implements Slideable {
             if (newHighScore) {
                 g.setColor(0xffffff);
                 g.setFont(fontBig);
-                g.drawString("NEW HIGHSCORE : " + score, gameWidth/2, (int)(cornerY + gameHeight/2 - 1.5f * resources.gameOver.getHeight()), Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawString("NEW HIGHSCORE : " + score, cornerX + gameWidth/2, (int)(cornerY + gameHeight/2 - 1.5f * resources.gameOver.getHeight()), Graphics.HCENTER | Graphics.BOTTOM);
             }            
         }
         
@@ -323,9 +323,8 @@ public class Game extends LayerManager implements Slideable {
 
     
     private boolean containsPoint(int x, int y, Sprite sprite) {
-        // Edges count as inside. No lower bound is tested, so any point at or below the top edge
-        // within the width hits.
-        if (x>=sprite.getX() && x<=sprite.getX()+sprite.getWidth() && y >= sprite.getY()) {
+        // Edges count as inside.
+        if (x>=sprite.getX() && x<=sprite.getX()+sprite.getWidth() && y >= sprite.getY() && y<=sprite.getY()+sprite.getHeight()) {
             return true;
         }
         return false;
