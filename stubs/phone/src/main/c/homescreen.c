@@ -354,7 +354,7 @@ Java_stubs_phone_HomeScreenPlatform_pushEvent(JNIEnv *env, jclass cls, jint type
 }
 
 JNIEXPORT void JNICALL
-Java_com_nokia_mid_ui_WidgetItem_nSetPage(JNIEnv *env, jobject self, jint uid)
+Java_com_nokia_mid_ui_WidgetItem_nSetPage(JNIEnv *env, jobject self, jint uid, jint page)
 {
 }
 

@@ -167,7 +167,7 @@ public class WidgetItem extends CanvasItem {
         System.out.println(">WidgetItem#terminate:"+wgtUid);
         int ret;
         synchronized (CanvasItem.windowLock) {
-            if (state == WidgetItem.UNINSTALLED) {
+            if (parent == null || state == WidgetItem.UNINSTALLED) {
                 throw new java.lang.IllegalStateException();
             }
             
@@ -180,7 +180,7 @@ public class WidgetItem extends CanvasItem {
 
     public int refresh() {
         synchronized (CanvasItem.windowLock) {            
-            if (state == WidgetItem.UNINSTALLED) {
+            if (parent == null || state == WidgetItem.UNINSTALLED) {
                 throw new java.lang.IllegalStateException();
             }
             System.out.println("\t#refreshing...");
@@ -191,7 +191,7 @@ public class WidgetItem extends CanvasItem {
 
     public int cancelRefresh() {
         synchronized (CanvasItem.windowLock) {            
-            if (state == WidgetItem.UNINSTALLED) {
+            if (parent == null || state == WidgetItem.UNINSTALLED) {
                 throw new java.lang.IllegalStateException();
             }
             System.out.println("\t#cancelin...");
@@ -250,6 +250,8 @@ public class WidgetItem extends CanvasItem {
         System.out.println("WidgetItem#setPosition("+x+","+y+")");
         synchronized (CanvasItem.windowLock) {
         	setPositionImpl(x, y);        	
+        	// Without an acmeId the position is flagged for launch() to replay.
+        	positionChanged |= acmeId == 0;
             System.out.println("WidgetItem#setPosition acme id is:"+acmeId);
         }
     }
@@ -418,8 +420,8 @@ public class WidgetItem extends CanvasItem {
     }
 
     public void setPage(int pageId) {
-        nSetPage(wgtUid);
         page = pageId;
+        nSetPage(wgtUid, pageId);
     }
     
     /**
@@ -449,7 +451,7 @@ public class WidgetItem extends CanvasItem {
 	}
 
     private native int nRequestStateChange(int aRequest, int aUid, int aParentId);
-    private native void nSetPage(int aUid);
+    private native void nSetPage(int aUid, int aPageId);
     private native void nPositionChangedNotify(int aUid, int aX, int aY);
     private native void nSizeChangedNotify(int aUid, int aX, int aY, int aWidth, int aHeight);
     private native void nSetScalingParameters(int acmeId, int mode, boolean preserve);

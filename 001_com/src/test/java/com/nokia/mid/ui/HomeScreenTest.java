@@ -18,6 +18,7 @@ import com.nokia.mid.impl.isa.ui.InitJALM;
 import com.nokia.mid.ui.gestures.GestureEvent;
 import com.nokia.mid.ui.s40.widgets.Widget;
 import com.nokia.mid.ui.s40.widgets.WidgetCanvas;
+import com.nokia.mid.ui.s40.widgets.WidgetGameCanvas;
 
 import stubs.phone.HomeScreenPlatform;
 import stubs.phone.Touch;
@@ -30,7 +31,7 @@ public class HomeScreenTest {
     public static class Note extends Widget {
         static Note last;
         final StringBuffer log = new StringBuffer();
-        int colour = 0x00aa00;
+        int colour = 0x00aa00, next;
         int viewMode = -1;
         WidgetCanvas canvas;
 
@@ -48,6 +49,11 @@ public class HomeScreenTest {
                 protected void paint(Graphics g) {
                     g.setColor(colour);
                     g.fillRect(0, 0, getWidth(), getHeight());
+                    if (next != 0) {
+                        colour = next;
+                        next = 0;
+                        repaint();
+                    }
                 }
 
                 protected void showNotify() {
@@ -307,6 +313,33 @@ public class HomeScreenTest {
         assertEquals(0x0000ff, screen(125, 105));
         a.terminate();
         b.terminate();
+        idle();
+    }
+
+    @Test
+    public void repaintDuringPaintAndAPlainCanvasAfterAGameCanvasAreDrawn() throws Exception {
+        WidgetItem item = launched(ids[4], 0, 100);
+        Note note = Note.last;
+        note.next = 0x0000ff;
+        note.canvas.repaint();
+        idle();
+        assertEquals(0x0000ff, screen(5, 105));
+        note.getWidgetDisplay().bindCanvas(new WidgetGameCanvas() {
+            protected void showNotify() {
+            }
+
+            protected void hideNotify() {
+            }
+
+            protected void sizeChanged(int w, int h) {
+            }
+        });
+        note.show();
+        note.colour = 0xaa0000;
+        item.refresh();
+        idle();
+        assertEquals(0xaa0000, screen(5, 105));
+        item.terminate();
         idle();
     }
 

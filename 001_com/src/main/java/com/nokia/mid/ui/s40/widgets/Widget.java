@@ -666,8 +666,11 @@ public abstract class Widget implements TransientApp {
      */
     private void callShowSettings () {
         this.showSettingsInProgress = true;
-        this.showSettings();
-        this.showSettingsInProgress = false;
+        try {
+            this.showSettings();
+        } finally {
+            this.showSettingsInProgress = false;
+        }
     }
 
     /**
@@ -858,7 +861,9 @@ public abstract class Widget implements TransientApp {
                 current.viewModeChanged(current.viewState, display);
                 // The flag is cleared only after viewModeChanged returns, so requesting another
                 // mode from inside the callback throws IllegalStateException.
-                current.viewModeChangeIsPending = false;
+                synchronized (widgetLock) {
+                    current.viewModeChangeIsPending = false;
+                }
             }
         }
 
@@ -874,8 +879,10 @@ public abstract class Widget implements TransientApp {
                 // On return to normal, the widget's WidgetDisplay is passed instead of the
                 // Display.
                 current.viewModeChanged(current.viewState, current.wgtDisplay);
-                foregroundWidget = null;
-                current.viewModeChangeIsPending = false;
+                synchronized (widgetLock) {
+                    foregroundWidget = null;
+                    current.viewModeChangeIsPending = false;
+                }
             }
         }
     }

@@ -76,8 +76,7 @@ public class WidgetDisplay {
     }
 
     /**
-     * Passing true drops the image. Passing false only rebuilds an image that still exists, so an
-     * image dropped earlier is not restored.
+     * Passing true drops the image. Passing false makes a new image at the native window size.
      */
     void setOffScreenRendering(boolean isOffScreenRendering) {
         if (isOffScreenRendering) {
@@ -86,13 +85,11 @@ public class WidgetDisplay {
                 System.out.println("setOffScreenRendering: offscreen rendering no image!");
             }
         } else {
-            if (null!= javaImg) {
-                width = nGetWidth(parent.appProxyId);
-                height = nGetHeight(parent.appProxyId);
-                javaImg = DirectUtils.createImage(width, height, 0);
-                if (DEBUG) {
-                    System.out.println("setOffScreenRendering: created image:" + javaImg);
-                }
+            width = nGetWidth(parent.appProxyId);
+            height = nGetHeight(parent.appProxyId);
+            javaImg = DirectUtils.createImage(width, height, 0);
+            if (DEBUG) {
+                System.out.println("setOffScreenRendering: created image:" + javaImg);
             }
         }
 
@@ -108,8 +105,8 @@ public class WidgetDisplay {
     
     void repaint() {
         synchronized(Widget.widgetLock){
-            // At most one repaint event is outstanding. callPaint clears the flag, and calls made
-            // until then are dropped.
+            // At most one repaint event is outstanding. callPaint clears the flag before it
+            // paints, and calls made until then are dropped.
             if (repaintPending == false ) {
                 repaintPending = true;
                 JavaEventGenerator.s_generateEvent(0, 23, 0x20000 | parent.javaIndex(), 0);
@@ -186,6 +183,10 @@ public class WidgetDisplay {
         if (DEBUG) {
             System.out.println("WindowImpl#callPaint, javaImg is:" + javaImg );
         }
+        // Cleared before painting, so a repaint requested while canvas.paint runs is not dropped.
+        synchronized (Widget.widgetLock) {
+            repaintPending = false;
+        }
         // javaImg is read once, so a swap by a size change during painting does not split this
         // paint across two images.
         Image sourceImage = javaImg;
@@ -194,10 +195,8 @@ public class WidgetDisplay {
             canvas.paint(g);
         }
         
-        // Repaint requests made while canvas.paint runs are dropped because the flag is still set.
         // The flush may receive a null image when no backing image exists.
         synchronized (Widget.widgetLock) {
-            repaintPending = false;
             flushImage(parent.appProxyId, sourceImage, 0, 0, 0, 0, width, height);
         }
         
