@@ -148,10 +148,13 @@ public final class SharedLocalProtocolImage {
             javax.microedition.lcdui.Graphics g, int x, int y, int anchor) {
         checkState();
         // Locks without clearing so the current content is drawn; lock() does nothing if the
-        // surface is already locked.
+        // surface is already locked, and a lock held by beginUpdate is kept until endUpdate.
+        boolean held = isLocked();
         lock(false);
         g.drawImage(img, x, y, anchor);
-        unlock();
+        if (!held) {
+            unlock();
+        }
     }
 
     /**
@@ -202,12 +205,15 @@ public final class SharedLocalProtocolImage {
      */
     public synchronized Image getAsImage() {
         checkState();
+        boolean held = isLocked();
         lock(false);
         // The full-size copy is taken under the lock so the other process cannot change the
-        // surface halfway through.
+        // surface halfway through. A lock held by beginUpdate is kept until endUpdate.
         Image i = Image.createImage(img, 0, 0, img.getWidth(),
                                     img.getHeight(), Sprite.TRANS_NONE);
-        unlock();
+        if (!held) {
+            unlock();
+        }
         return i;
     }
 

@@ -51,7 +51,8 @@ public final class IndicatorManager {
 	 */
 	public static IndicatorManager getIndicatorManager()	{
 		// The manager is created lazily under globalDSILock, the lock shutdownIndicatorManager
-		// also holds. The list operations below use indicatorManagerLock instead.
+		// also holds. The list operations below use indicatorManagerLock, which
+		// shutdownIndicatorManager takes as well.
 		synchronized(IndicatorGlobalManager.globalDSILock)	{
 			if( indicatorManager == null )	{
 				indicatorManager = new IndicatorManager();
@@ -304,16 +305,19 @@ public final class IndicatorManager {
 	
 	public void shutdownIndicatorManager(){
 		synchronized(IndicatorGlobalManager.globalDSILock)	{
-			// Only the current singleton can shut down. A second call, or a call on a stale
-			// instance, does nothing.
-			if( indicatorManager == this )	{
-				indicatorManager  = null;
-				// Every method that uses this list checks this == indicatorManager first, so after
-				// this point they throw IllegalStateException before reaching the null list.
-				weakListOfactiveIndicators = null;
-				// The impl is unregistered from the shared manager by its hashCode.
-				IndicatorGlobalManager.mainSharedManger.nRemoveIndicatorManagerfromList(impl.hashCode());
-				}
+			synchronized(indicatorManagerLock)	{
+				// Only the current singleton can shut down. A second call, or a call on a stale
+				// instance, does nothing.
+				if( indicatorManager == this )	{
+					indicatorManager  = null;
+					// Every method that uses this list checks this == indicatorManager first under
+					// indicatorManagerLock, held here too, so one already past its check finishes
+					// first and later ones throw IllegalStateException before reaching the null list.
+					weakListOfactiveIndicators = null;
+					// The impl is unregistered from the shared manager by its hashCode.
+					IndicatorGlobalManager.mainSharedManger.nRemoveIndicatorManagerfromList(impl.hashCode());
+					}
+			}
 		}
 		
 		
@@ -332,7 +336,10 @@ public final class IndicatorManager {
             }
         }
 
-        // insertElementAt shifts the cleared entry right rather than replacing it.
+        // A cleared entry is replaced rather than shifted right.
+        if (i < weakListOfactiveIndicators.size()) {
+            weakListOfactiveIndicators.removeElementAt(i);
+        }
         weakListOfactiveIndicators.insertElementAt(new WeakReference(ind), i);
     }
     /*

@@ -193,13 +193,17 @@ public class Orientation {
 
             // Only display orientation changes (type 0) are passed on to listeners
             if (category == 25 && type == 0) {
-                // The copy means a listener that adds or removes listeners during its callback
-                // does not affect this delivery loop. param is passed on unchanged as the new
-                // orientation.
-                int size = listeners.size();
-                if (size > 0) {
-                    Object listenerArray[] = new Object[size];
+                // The copy, taken under OrientationLock, means a listener that adds or removes
+                // listeners during its callback, or on another thread, does not affect this
+                // delivery loop. param is passed on unchanged as the new orientation.
+                int size;
+                Object listenerArray[];
+                synchronized (OrientationLock) {
+                    size = listeners.size();
+                    listenerArray = new Object[size];
                     listeners.copyInto(listenerArray);
+                }
+                if (size > 0) {
                     for (int i = 0; i < size; i++) {
                         OrientationListener orientationListener =
                                 (OrientationListener) listenerArray[i];

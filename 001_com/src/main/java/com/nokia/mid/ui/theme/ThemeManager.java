@@ -33,7 +33,11 @@ public class ThemeManager
     private ThemeManager() throws SecurityException {
         try {
             themeConnection = ThemeConnection.create();
-            listeners = new Vector();
+            // Kept when the manager is made again after the connection dropped, so the
+            // listeners registered before go on hearing theme changes.
+            if (null == listeners) {
+                listeners = new Vector();
+            }
             activeTheme = themeConnection.getActiveTheme();
         }
         catch (SecurityException e) {
@@ -63,8 +67,9 @@ public class ThemeManager
         if (themePath.length() == 0) {
             throw new IllegalArgumentException("Theme name is empty");
         }
-        // Requesting the theme that is already active does nothing.
-        if (!activeTheme.getThemePath().equals(themePath)) {
+        // Requesting the theme that is already active does nothing. After a failed change event
+        // there is no active theme, and any theme is requested.
+        if (activeTheme == null || !activeTheme.getThemePath().equals(themePath)) {
             synchronized (ThemeManagerLock) {
                 if (null == themeConnection) {
                     throw new ThemeException("No connection to Themes", themePath);
@@ -186,31 +191,37 @@ public class ThemeManager
             Debug.log("ThemeEventConsumer:Consume Event");
             int size = 0;
             if (category == 24 && type == 0) {
+                ThemeListener tl = null;
+                Object[] copyOfListeners;
+                synchronized (ThemeManagerLock) {
                     oldTheme = activeTheme;
-                    ThemeListener tl = null;
                     if (params == 1) {
                         try {
                             activeTheme = themeConnection.getActiveTheme();
                         }
                         catch(Exception sle)
                         {
-                            themeConnection.close();
+                            // Null when an earlier reload failure dropped it.
+                            if (null != themeConnection) {
+                                themeConnection.close();
+                            }
                             themeConnection = null;
                         }
                     } else {
                             activeTheme = null;
                     }
+                    // Listeners are called, outside the lock, from a snapshot taken under it, so a
+                    // callback may add or remove listeners without disturbing the loop.
                     size = listeners.size();
-                    if ( size > 0 ) {
-                        // Listeners are called from a snapshot, so a callback may add or remove
-                        // listeners without disturbing the loop.
-                        Object[] copyOfListeners = new Object[size];
-                        listeners.copyInto(copyOfListeners);
-                        for (int i = 0; i<size; i++) {
-                            tl = (ThemeListener) copyOfListeners[i];
-                            tl.themeActivated(activeTheme, oldTheme);
-                        }
+                    copyOfListeners = new Object[size];
+                    listeners.copyInto(copyOfListeners);
+                }
+                if ( size > 0 ) {
+                    for (int i = 0; i<size; i++) {
+                        tl = (ThemeListener) copyOfListeners[i];
+                        tl.themeActivated(activeTheme, oldTheme);
                     }
+                }
             }
             // Cleared after every event, so no reference to the previous theme is kept between
             // events.

@@ -56,6 +56,8 @@ public class SharedLocalProtocolImageTest {
         Graphics g = shared.beginUpdate();
         g.setColor(0xff0000);
         g.fillRect(0, 0, 5, 5);
+        shared.drawImage(Image.createImage(20, 10).getGraphics(), 0, 0, TOP_LEFT);
+        shared.getAsImage();
         try {
             attached.beginUpdate();
             fail("the other side holds the lock");

@@ -11,6 +11,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.nokia.mid.impl.isa.ui.InitJALM;
+import com.nokia.mid.impl.isa.ui.JavaEventGenerator;
+
 import testing.TestMIDlet;
 
 public class ThemeTest {
@@ -45,6 +48,16 @@ public class ThemeTest {
         } finally {
             manager.removeThemeListener(listener);
         }
+    }
+
+    @Test
+    public void themeIsActivatedAfterAFailedChange() throws Exception {
+        ThemeManager manager = ThemeManager.getInstance();
+        JavaEventGenerator.s_generateEvent(0, 24, 0, 2); // the service tells of a failed change
+        InitJALM.s_getEventProducer().waitIdle();
+        manager.activateTheme("/themes/Sunset");
+        InitJALM.s_getEventProducer().waitIdle();
+        assertEquals("Sunset", manager.getActiveTheme().getName());
     }
 
     @Test

@@ -58,11 +58,11 @@ public class ColorElementImpl implements ColorElement {
     }
     
     /**
-     * Built from feature, role, kind and color. For example, "bg", "main" and 255 hash the string
-     * "bgmaincolor255".
+     * Built from feature and role in lower case (equals ignores their case), kind and color. For
+     * example, "bg", "Main" and 255 hash the string "bgmaincolor255".
      */
     public int hashCode() {
-        String hashString = feature + role + "color" + color;        
+        String hashString = feature.toLowerCase() + role.toLowerCase() + "color" + color;        
         return hashString.hashCode();       
     }
     

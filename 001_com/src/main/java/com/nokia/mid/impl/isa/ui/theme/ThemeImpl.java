@@ -118,7 +118,8 @@ public class ThemeImpl implements Theme{
     }
     
     public int hashCode() {
-        return themePath.hashCode();    
+        // Lower case, as equals ignores the case of the path.
+        return themePath.toLowerCase().hashCode();    
     }
     
     
