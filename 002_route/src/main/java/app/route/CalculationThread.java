@@ -16,17 +16,18 @@ final class CalculationThread extends Thread {
         RouteListener listener = null;
         try {
             RouteCalculator.runCalculation(calculator);
-            // The listener is read after the calculation, so a cancel during it suppresses the
-            // completion callback.
-            if (RouteCalculator.getListener(calculator) != null) {
-                RouteCalculator.getListener(calculator).onRequestComplete(request, RouteCalculator.getRoutes(calculator));
-                RouteCalculator.clearListener(calculator);
+            // The listener is read after the calculation, so a cancel, a clear or a newer request
+            // during it suppresses the completion callback.
+            listener = RouteCalculator.getListener(calculator, this);
+            if (listener != null) {
+                listener.onRequestComplete(request, RouteCalculator.getRoutes(calculator));
+                RouteCalculator.clearListener(calculator, this);
             }
         } catch (Throwable e) {
-            // Takes the listener before clearing it. If a cancel already cleared it, the error is
-            // dropped.
-            listener = RouteCalculator.getListener(calculator);
-            RouteCalculator.clearListener(calculator);
+            // Takes the listener before clearing it. If a cancel, a clear or a newer request already
+            // took its place, the error is dropped.
+            listener = RouteCalculator.getListener(calculator, this);
+            RouteCalculator.clearListener(calculator, this);
             if (listener != null) {
                 listener.onRequestError(request, e);
             }

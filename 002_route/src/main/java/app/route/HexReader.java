@@ -52,7 +52,7 @@ public final class HexReader {
 		}
 
 		return ((s[0] & 0x000000FF) | ((s[1] << 8) & 0x0000FF00)
-				| ((s[2] << 16) & 0x00FF0000) | (s[3] << 24));
+				| ((s[2] << 16) & 0x00FF0000) | ((long) (s[3] & 0xFF) << 24));
 	}
 
 	public final int readInt32() throws IOException {

@@ -92,13 +92,21 @@ public final class RouteCalculator implements RouteRequest {
     private void computeRoutes() throws IOException, ServiceError {
 
         final Vector routeList = new Vector();
+        // Read once under the lock, so a background calculation keeps its own request when clear()
+        // or a newer request changes the fields.
+        final RoutingMode[] modes;
+        final WaypointParameterList waypoints;
+        synchronized (this) {
+            modes = this.modes;
+            waypoints = this.waypoints;
+        }
 
         try {
             for (int modeNo = 0; modeNo < modes.length; modeNo++) {
 
                 // Each consecutive pair of coordinates is fetched as a separate leg and the legs
                 // are stitched together. Needs at least two coordinates, otherwise no leg is
-                // fetched and currentRoute stays null.
+                // fetched and the calculation fails.
                 GeoCoordinate[] wpCoordinates = waypoints.getWaypointCoordinates();
                 Waypoint[] wayPoints = new Waypoint[wpCoordinates.length];
 
@@ -144,6 +152,8 @@ public final class RouteCalculator implements RouteRequest {
                     }
                 }
 
+                if (currentRoute == null)
+                    throw new ServiceError("Route calculation failed", 1);
                 currentRoute.setWaypoints(wayPoints);
                 routeList.addElement(currentRoute);
 
@@ -157,7 +167,7 @@ public final class RouteCalculator implements RouteRequest {
         } finally {
             // Runs even on failure, so the guard against overlapping requests lets a new request
             // through.
-            waypoints = null;
+            this.waypoints = null;
         }
 
         // Replaced only on success; after an error the previous array stays.
@@ -267,8 +277,14 @@ public final class RouteCalculator implements RouteRequest {
         calculator.computeRoutes();
     }
 
-    static RouteListener getListener(RouteCalculator calculator) {
-        return calculator.listener;
+    /**
+     * The listener while thread is still the calculation in progress; null once it was cancelled or
+     * a newer request started.
+     */
+    static RouteListener getListener(RouteCalculator calculator, Thread thread) {
+        synchronized (calculator) {
+            return calculator.calcThread == thread ? calculator.listener : null;
+        }
     }
 
     static Route[] getRoutes(RouteCalculator calculator) {
@@ -276,10 +292,14 @@ public final class RouteCalculator implements RouteRequest {
     }
 
     /**
-     * Always returns null.
+     * Clears the listener only while thread is still the calculation in progress. Always returns
+     * null.
      */
-    static RouteListener clearListener(RouteCalculator calculator) {
-        calculator.listener = null;
+    static RouteListener clearListener(RouteCalculator calculator, Thread thread) {
+        synchronized (calculator) {
+            if (calculator.calcThread == thread)
+                calculator.listener = null;
+        }
         return null;
     }
     

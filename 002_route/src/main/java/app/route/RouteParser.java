@@ -294,7 +294,7 @@ public final class RouteParser {
 			}
 		}
 
-		if (segments.isEmpty()) {
+		if (segments.isEmpty() || previousSegment == null) {
 			return null;
 		}
 
@@ -384,9 +384,8 @@ public final class RouteParser {
 		// 360 degrees spread over the 32 bit range
 		final float factor= 8.381903e-08F;
 		float lon= reader.readUInt32() * factor;
-		// A raw value below 2^31 gives 0..180, which is shifted down to -180..0. readUInt32
-		// returns values with the top bit set as negative, giving -180..0, and those are shifted
-		// up to 0..180.
+		// A raw value below 2^31 gives 0..180, which is shifted down to -180..0; one with the top
+		// bit set gives 180..360, shifted down to 0..180.
 		if (lon >= 0) {
 			lon+= -180;
 		} else {

@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -226,6 +227,54 @@ public class RouteCalculationTest {
             }
         });
         assertEquals(false, cancelled.called.await(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void clearedRequestLeavesTheNextOneItsListener() throws Exception {
+        // The service holds the first answer until the next request is made, and answers that one later.
+        final CountDownLatch asked = new CountDownLatch(1);
+        final CountDownLatch answer = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/route", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                try {
+                    if (asked.getCount() > 0) {
+                        asked.countDown();
+                        answer.await(10, TimeUnit.SECONDS);
+                    } else {
+                        Thread.sleep(300);
+                    }
+                } catch (InterruptedException e) {
+                    // answered now
+                }
+                service.handle(exchange);
+            }
+        });
+        slow.start();
+        System.setProperty(Variants.ROUTE_URL_PROPERTY, "http://127.0.0.1:" + slow.getAddress().getPort() + "/route");
+        try {
+            Listener cleared = new Listener();
+            Listener next = new Listener();
+            request.calculateRoute(waypoints(new GeoCoordinate[] {A, B}), new RoutingMode[] {mode(0, 1)}, cleared);
+            assertTrue(asked.await(10, TimeUnit.SECONDS));
+            request.clear();
+            request.calculateRoute(waypoints(new GeoCoordinate[] {C, A}), new RoutingMode[] {mode(4, 1)}, next);
+            answer.countDown();
+            assertTrue(next.called.await(10, TimeUnit.SECONDS));
+            assertNull(next.error);
+            assertEquals("Start at Northeast Road.", next.routes[0].getFirstManeuver().getInstruction());
+            assertEquals(false, cleared.called.await(300, TimeUnit.MILLISECONDS));
+        } finally {
+            slow.stop(0);
+        }
+    }
+
+    @Test
+    public void parserReadsUnsignedValuesAndGivesNoRouteWithoutManeuver() throws Exception {
+        assertEquals(0x80000000L, new HexReader(new ByteArrayInputStream("00000080".getBytes())).readUInt32());
+        // A segment (23) with one shape point (26), its end (-2), then the end code: no maneuver record.
+        String records = "17040000000000" + "1a08000000008000000040" + "fe0000" + "000000";
+        assertNull(new RouteParser().parseRoute(new HexReader(new ByteArrayInputStream(records.getBytes())), A, B));
     }
 
     @Test
