@@ -137,7 +137,8 @@ Java_com_nokia_mid_impl_isa_ui_touch_GestureInteractiveZoneImpl_nSetWindowGRELon
    zone of the highest index that lists it and whose clipped area holds that point (a GESTURE_EVENT
    posted with the zone's index and unique id); its data goes into the next of the event slots,
    whose index the event carries. Positions are in the container's coordinates. The LCDUI engine's
-   zones also take the first finger's press, and its release goes to the zone that took the press.
+   zones also take the first finger's press, and its release goes to the zone that took the press
+   if that zone lists it.
    Time is the panel's: a move or release comes SAMPLE_MS after the report before it, and
    Touch.hold lets time pass with the fingers still. */
 #include <math.h>
@@ -278,11 +279,13 @@ static void press(JNIEnv *env)
     }
 }
 
-/* The first finger leaves at (x, y): a release to the zone that took its press, if still there. */
+/* The first finger leaves at (x, y): a release to the zone that took its press, if still there
+   and listing it. */
 static void lift(JNIEnv *env, jint x, jint y)
 {
     gesture_data e;
-    if (press_taken && (pressed_in.window != 0 || zones[pressed_in.zone] != NULL)) {
+    if (press_taken && (pressed_in.window != 0 || (zones[pressed_in.zone] != NULL
+            && (zone_int(env, pressed_in.zone, "requestedGestures") & RELEASE) != 0))) {
         memset(&e, 0, sizeof e);
         e.gesture = RELEASE;
         e.pressX = x;

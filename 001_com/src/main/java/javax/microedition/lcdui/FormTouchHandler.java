@@ -20,12 +20,12 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
     
     static final int MAX_FORM_GESTURE_INTERACTIVE_ZONES = 5;
     /**
-     * Gesture masks. FORM_GESTURES below is press, flick, drop, drag and tap: 536870912+16+8+4+1 =
-     * 536870941.
+     * Gesture masks. FORM_GESTURES below is press, release, flick, drop, drag and tap:
+     * 536870912+268435456+16+8+4+1 = 805306397.
      */
     static final int ITEM_GESTURES = 2;
-    // press | flick | drop | drag | tap
-    static final int FORM_GESTURES = 536870941;
+    // press | release | flick | drop | drag | tap
+    static final int FORM_GESTURES = 805306397;
 
     // PEN-STATES DEFINITIONS
     //========================================

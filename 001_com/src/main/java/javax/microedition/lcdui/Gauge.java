@@ -259,7 +259,7 @@ public class Gauge extends Item
       // The value bubble is twice as wide for the large layout.
       valueTextZone = valuebubbleTextZone;
       // valueTextZone refers to the shared static zone, so this width applies to every Gauge, not
-      // just this one.
+      // just this one; renderValuebubbleImage sets the bubble's width again for the gauge it draws.
       valueTextZone.width = layoutType == LAYOUT_TYPE_INTERACTIVE_L ? bubbleMiddleWidth*2 : bubbleMiddleWidth;
       bubbleMiddleZone.width = valueTextZone.width;
       // The value is clamped first, then setMaxValueImpl picks the layout and builds the min/max
@@ -805,6 +805,7 @@ p /= maxValue;
     int tempX = 0, offsetX = 0, offsetY = 0;
 
     // render value bubble
+    bubbleMiddleZone.width = layoutType == LAYOUT_TYPE_INTERACTIVE_L ? bubbleMiddleWidth*2 : bubbleMiddleWidth;
     int bubbleWidth = bubbleLeftZone.width+bubbleMiddleZone.width+bubbleRightZone.width;
     // The bubble is clamped inside the large graphic zone for both layouts.
     int bubbleLeftEdge = graphicZoneLarge.x;
@@ -1528,7 +1529,7 @@ if(DEBUG){System.out.println("<Gauge#getHeight()"+height);}
   {
     // An already running animation is stopped before the pixmap is replaced, so the old timer does
     // not keep firing.
-    if (gaugePixmap != null && gaugePixmap.isAnimatedPixmap() && this.value == Gauge.CONTINUOUS_RUNNING)
+    if (gaugePixmap != null && gaugePixmap.isAnimatedPixmap())
     {
       // stop the animated pixmap if its already playing
       gaugePixmap.stopAnimationTimer();
@@ -1680,7 +1681,7 @@ if(DEBUG){System.out.println("<Gauge#getHeight()"+height);}
     // Example: maxValue 100, width 200, offset 50 gives 25.
     x = x - (ITEM_VALUE_PADDING_LEFT + interactiveXOffset);
     x = x < 0 ? 0 : (x > baseBackgroundWidth ? baseBackgroundWidth : x);
-    int newVal = (int)(maxValue*x/baseBackgroundWidth);
+    int newVal = (int)((long)maxValue*x/baseBackgroundWidth);
     
     // Right-to-left mirrors the value, since the fill grows from the right.
     if (!UIStyle.isAlignedLeftToRight)

@@ -64,10 +64,10 @@ class SubstateItemDialog implements EventConsumer {
             }
 
             // Calendar.MONTH is zero-based, so 1 is added for the dialog, and consumeEvent
-            // subtracts it again. In TIME mode the day is sent as 0.
+            // subtracts it again. In TIME mode the minute is sent as it is and the day as 0.
             nLaunchDateFieldDialog(owner.label, dateField.inputMode,
                 cal.get(firstField),
-                cal.get(secondField)+1,
+                cal.get(secondField)+(dayField==-1? 0:1),
                 dayField==-1? 0:cal.get(dayField) //day
                 );
         }

@@ -8,6 +8,8 @@ import org.junit.Test;
 
 import stubs.phone.Touch;
 
+import com.nokia.mid.ui.LCDUIUtil;
+
 public class FormTouchTest {
 
     @Test
@@ -61,6 +63,41 @@ public class FormTouchTest {
         assertSame(f, menu.parent);
         assertEquals(1, menu.menuCommands().length());
         assertSame(clear, menu.menuCommands().getCommand(0));
+    }
+
+    @Test
+    public void aTapAfterADirectTouchItemsTapChoosesAnotherItem() {
+        Form f = new Form("Items");
+        TextField name = new TextField("Name", "Hello", 20, 0);
+        CustomItem box = new CustomItem("Box") {
+            protected int getMinContentWidth() {
+                return 10;
+            }
+
+            protected int getMinContentHeight() {
+                return 10;
+            }
+
+            protected int getPrefContentWidth(int h) {
+                return 100;
+            }
+
+            protected int getPrefContentHeight(int w) {
+                return 30;
+            }
+
+            protected void paint(Graphics g, int w, int h) {
+            }
+        };
+        LCDUIUtil.setObjectTrait(box, "nokia.ui.s40.item.direct_touch", Boolean.TRUE);
+        f.append(name);
+        f.append(box);
+        Phone.display.setCurrent(f);
+        Phone.tap(box, 50, 20);
+        assertSame(box, f.getCurrentItem());
+        // The release of that tap ended it, so the next tap is the form's to hand on.
+        Phone.tap(name, 120, 5);
+        assertSame(name, f.getCurrentItem());
     }
 
     @Test

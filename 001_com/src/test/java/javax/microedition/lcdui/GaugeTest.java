@@ -84,6 +84,7 @@ public class GaugeTest {
         g.setValue(Gauge.INCREMENTAL_UPDATING);
         String next = row(g);
         assertTrue(!idle.equals(frame) && !frame.equals(next));
+        long timers = timers();
         g.setValue(Gauge.CONTINUOUS_RUNNING);
         String running = row(g);
         Thread.sleep(250);
@@ -92,6 +93,13 @@ public class GaugeTest {
         String still = row(g);
         Thread.sleep(250);
         assertEquals(still, row(g));
+        // The running animation's timer stopped with it.
+        assertEquals(timers, timers());
+    }
+
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream()
+            .filter(t -> t.getName().equals("pixmap animation")).count();
     }
 
     @Test

@@ -76,6 +76,19 @@ public class ItemDialogTest {
     }
 
     @Test
+    public void aTimeFieldsDialogShowsAndKeepsItsMinute() throws InterruptedException {
+        DateField t = new DateField("Wake", DateField.TIME);
+        Calendar c = t.calendar;
+        int minute = c.get(Calendar.MINUTE);
+        show(new TextField("Note", "", 10, 0), t);
+        Phone.tap(t, 120, 30);
+        assertArrayEquals(new int[] {c.get(Calendar.HOUR_OF_DAY), minute, 0}, Dialogs.itemValues());
+        Dialogs.select();
+        Phone.waitIdle();
+        assertEquals(minute, c.get(Calendar.MINUTE));
+    }
+
+    @Test
     public void textHandlersHoldAnEditorsText() {
         TextField tf = new TextField("Note", "abc", 10, 0);
         show(tf);

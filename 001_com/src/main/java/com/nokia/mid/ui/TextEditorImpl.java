@@ -279,13 +279,13 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      *
      * @param position Caret position.
      * @throws StringIndexOutOfBoundsException If position is negative or
-     * greater than size() + 1.
+     * greater than size().
      */
     public void setCaret(int position) {
         synchronized (disp) {
 
-            // Bounds are inclusive. For content "abc" (size 3), positions 0 to 4 are accepted.
-            if (position < 0 || position > size() + 1) {
+            // Bounds are inclusive. For content "abc" (size 3), positions 0 to 3 are accepted.
+            if (position < 0 || position > size()) {
                 throw new StringIndexOutOfBoundsException();
             }
 
@@ -351,6 +351,10 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
             } else if (parent instanceof Canvas == false) {
                 throw new IllegalArgumentException();
             } else if (parent != this.parent) {
+                if (this.parent != null) {
+                    displayAccess.removeCanvasItem(
+                            this.parent, canvasItemAccessor);
+                }
                 this.parent = parent;
 
                 displayAccess.addCanvasItem((Canvas) parent, canvasItemAccessor);

@@ -61,10 +61,12 @@ public class VirtualKeyboard {
             throw new IllegalArgumentException();
         }
 
-        // Repeated calls return the same instance, but each call still creates a new platform
-        // keyboard and stores its id.
+        // Repeated calls return the same instance, but each call destroys the platform keyboard
+        // made before and creates a new one, storing its id.
         if (virtualKeyboard == null) {
             virtualKeyboard = new VirtualKeyboard();
+        } else {
+            virtualKeyboard.nativeDestroy(nativeKeyboardId);
         }
 
         nativeKeyboardId = nativeCreate(type);

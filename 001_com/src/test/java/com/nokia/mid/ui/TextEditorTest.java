@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 
 import org.junit.After;
@@ -81,6 +83,15 @@ public class TextEditorTest {
         e.setVisible(false);
         assertFalse(e.isVisible());
         assertEquals(0xffffff, OnCanvas.pixel(32, 62));
+    }
+
+    @Test
+    public void editorGivenAnotherCanvasLeavesTheFirst() throws Exception {
+        TextEditor e = focusedEditor("abc");
+        Canvas first = (Canvas) e.getParent();
+        e.setParent(OnCanvas.show());
+        Display.getDisplay(OnCanvas.MIDLET).setCurrent(first);
+        assertEquals(0xffffff, OnCanvas.pixel(12, 52));
     }
 
     @Test
