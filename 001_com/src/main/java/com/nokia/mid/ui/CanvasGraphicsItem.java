@@ -417,7 +417,7 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
 
                 createWindow();
                 if (nativeData != 0) {
-                    nativeSetVisible(true);
+                    nativeSetVisible(visible);
                 }
                 // createWindow() has just painted the whole item, so a pending repaint is no
                 // longer needed.

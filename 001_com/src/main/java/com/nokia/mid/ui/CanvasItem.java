@@ -82,9 +82,9 @@ public abstract class CanvasItem implements Window{
 	 */
 	public void setParent(Object newParent) {
 		synchronized(windowLock){
-			// Only a CanvasItem different from the current parent is acted on; any other value,
-			// null included, is ignored.
-			if( newParent instanceof CanvasItem && newParent != parent ) {
+			// Only a CanvasItem or null different from the current parent is acted on; any other
+			// value is ignored.
+			if( (newParent == null || newParent instanceof CanvasItem) && newParent != parent ) {
 				// parent change is platform locked
 				if( (platformLocks & 0x20) !=0 ) {
 					throw new IllegalArgumentException();
@@ -476,7 +476,7 @@ public abstract class CanvasItem implements Window{
 		screenVisibility = val;
 		VisibilityListener vl=visibilityListener;
 		if( vl!=null){
-			visibilityListener.visibilityChanged(this, val);
+			vl.visibilityChanged(this, val);
 		}
 
 	}
@@ -536,9 +536,9 @@ public abstract class CanvasItem implements Window{
 			int index=  type>>16; 
 			// type packs the window index in its upper 16 bits and the event code in its lower 16.
 			// For example, 0x00030002 means index 3, code 2 (paint).
-			if(listOfItems[index]!=null) {
-				//test accepted as atomic
-				CanvasItem cItem = (CanvasItem)listOfItems[index].get();
+			// null for an index out of range, an empty slot or a collected item
+			CanvasItem cItem = getCanvasItemByID(index);
+			if(cItem!=null) {
 				type = type &0xffff;
 				switch(type) {
 				case 0: // visibility changed
@@ -671,6 +671,7 @@ public abstract class CanvasItem implements Window{
 			// Only items that created their native window destroy it.
 			if(cItem.wgtUid==NOT_A_WIDGET && !cItem.isRootGroup ) {
 				nDestroyWindow(cItem.acmeId);
+				cItem.acmeId=INVALID_WND_ID;
 			}
 			cItem.jWindowIndex=UNREGISTERED_WINDOW_INDEX;
 		}else {

@@ -93,8 +93,8 @@ public class Group extends CanvasItem
 			// check whether the parent/acme is not in his child/hirarchi
 			if (item instanceof Group)
 			{
-				// Rejects a group that is above this one in the tree, since adding it would make a
-				// cycle.
+				// Rejects this group itself or a group above it in the tree, since adding it would
+				// make a cycle.
 				if (((Group) item).isAncestorOf (this))
 					throw new IllegalArgumentException ();
 
@@ -158,6 +158,9 @@ public class Group extends CanvasItem
 			Group oldParent = (Group) item.parent;
 			if (oldParent != null)
 			{
+				// An item of this group below itemNum leaves its slot: the ones above move down.
+				if (oldParent == this && childs.indexOf (item) < itemNum)
+					itemNum--;
 				oldParent.childs.removeElement (item);
 			}
 
@@ -285,6 +288,9 @@ public class Group extends CanvasItem
 
 			// take out the current one
 			CanvasItem oldItem = (CanvasItem) childs.elementAt (itemNum);
+			// An item set into its own slot stays as it is.
+			if (oldItem == item)
+				return;
 
 			// remove the item from his old parent if not null
 			Group oldParent = (Group) item.parent;
@@ -292,6 +298,8 @@ public class Group extends CanvasItem
 			{
 				oldParent.childs.removeElement (item);
 			}
+			// The replaced item is one slot lower if the item left a slot of this group below it.
+			itemNum = childs.indexOf (oldItem);
 
 			childs.setElementAt (item, itemNum);
 			// The replaced item loses its parent only after the new item has taken its slot.
@@ -469,7 +477,8 @@ public class Group extends CanvasItem
 	private boolean isAncestorOf (Group g)
 	{
 
-		boolean ret = false;
+		// A group is taken as its own ancestor.
+		boolean ret = (g == this);
 
 		// Walks the parent chain of g upward and stops at the root group, which has no parent to
 		// follow.

@@ -2,6 +2,7 @@ package com.nokia.mid.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,6 +10,7 @@ import static org.junit.Assert.fail;
 import org.junit.Test;
 
 import com.nokia.mid.impl.isa.ui.CanvasItemAccessor;
+import com.nokia.mid.impl.isa.ui.EventConsumer;
 import com.nokia.mid.impl.isa.ui.InitJALM;
 
 import stubs.phone.Windows;
@@ -102,6 +104,44 @@ public class GroupTest {
             } catch (IllegalArgumentException | IndexOutOfBoundsException expected) {
             }
         }
+        root.removeAll();
+    }
+
+    @Test
+    public void childrenMoveInsideTheirGroupAndLeaveIt() {
+        Group g = new Group(display().getRootGroup(), 10, 10);
+        Group a = new Group(g, 1, 1), b = new Group(g, 1, 1), c = new Group(g, 1, 1);
+        g.insert(3, a);
+        g.insert(2, b);
+        assertArrayEquals(new Object[] {c, b, a}, g.childs.toArray());
+        g.set(2, c);
+        g.set(1, c);
+        assertArrayEquals(new Object[] {b, c}, g.childs.toArray());
+        assertNull(a.getParent());
+        b.setParent(null);
+        assertArrayEquals(new Object[] {c}, g.childs.toArray());
+        assertNull(b.getParent());
+        try {
+            g.append(g);
+            fail("own child");
+        } catch (IllegalArgumentException expected) {
+        }
+        display().getRootGroup().removeAll();
+    }
+
+    @Test
+    public void hiddenChildLeavesTheWindowsAndEventsOfOthersAlone() {
+        Group root = display().getRootGroup();
+        Group a = new Group(root, 10, 10);
+        a.setVisible(true);
+        a.setVisible(false);
+        Group b = new Group(root, 10, 10);
+        b.setVisible(true);
+        a.setPosition(50, 50);
+        assertEquals(0, Windows.window(b.acmeId)[Windows.X]);
+        EventConsumer dispatcher = (EventConsumer) CanvasItemAccessor.cia;
+        dispatcher.consumeEvent(26, a.jWindowIndex << 16 | 2, 0);
+        dispatcher.consumeEvent(26, CanvasItem.listOfItems.length << 16 | 2, 0);
         root.removeAll();
     }
 }
