@@ -166,8 +166,11 @@ public final class RouteCalculator implements RouteRequest {
             throw new ServiceError(ioe.toString(), 1);
         } finally {
             // Runs even on failure, so the guard against overlapping requests lets a new request
-            // through.
-            this.waypoints = null;
+            // through; a newer request's waypoints, set after a clear(), stay.
+            synchronized (this) {
+                if (this.waypoints == waypoints)
+                    this.waypoints = null;
+            }
         }
 
         // Replaced only on success; after an error the previous array stays.
