@@ -9,6 +9,7 @@ import org.junit.Test;
 import stubs.phone.Touch;
 
 import com.nokia.mid.ui.LCDUIUtil;
+import com.nokia.mid.ui.LCDUIUtilTest;
 
 public class FormTouchTest {
 
@@ -69,26 +70,7 @@ public class FormTouchTest {
     public void aTapAfterADirectTouchItemsTapChoosesAnotherItem() {
         Form f = new Form("Items");
         TextField name = new TextField("Name", "Hello", 20, 0);
-        CustomItem box = new CustomItem("Box") {
-            protected int getMinContentWidth() {
-                return 10;
-            }
-
-            protected int getMinContentHeight() {
-                return 10;
-            }
-
-            protected int getPrefContentWidth(int h) {
-                return 100;
-            }
-
-            protected int getPrefContentHeight(int w) {
-                return 30;
-            }
-
-            protected void paint(Graphics g, int w, int h) {
-            }
-        };
+        CustomItem box = new LCDUIUtilTest.Box();
         LCDUIUtil.setObjectTrait(box, "nokia.ui.s40.item.direct_touch", Boolean.TRUE);
         f.append(name);
         f.append(box);

@@ -14,8 +14,8 @@ public class LCDUIUtilTest {
 
     private static final String SUBSTATE = "nokia.ui.s40.item.substate";
 
-    static class Box extends CustomItem {
-        Box() {
+    public static class Box extends CustomItem {
+        public Box() {
             super("box");
         }
 
