@@ -188,17 +188,12 @@ public class RmsMidlet extends MIDlet implements CommandListener {
     }
 
     private static class DataMatchException extends RuntimeException {
-        final RmsMidlet midlet;
-
-        private DataMatchException(RmsMidlet midlet) {
-            this.midlet = midlet;
-        }
     }
 
     private void checkEquals(String expected, String actual) {
         // Equal strings compare to zero.
         if (expected.compareTo(actual) != 0) {
-            throw new DataMatchException(this);
+            throw new DataMatchException();
         }
     }
 
