@@ -23,12 +23,9 @@ public class HelloCanvas extends Canvas {
 		g.fillRect(0, 0, w, h);
 
 		if ( messageVisible ) {
-			Font   largeBoldFont;
-			int    fontHeight;
-				  
 			// Determine the height of the text
-			largeBoldFont = g.getFont();
-			fontHeight    = largeBoldFont.getHeight();
+			Font font = g.getFont();
+			int fontHeight = font.getHeight();
 
 			// Display the greeting
 			g.setColor(255, 255, 255);
