@@ -18,7 +18,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -153,7 +152,7 @@ public class Game extends LayerManager implements Slideable {
         g.setFont(font);
         
         // Same game-over test as in update and getSnapshot.
-        if (((Layer)plate).getY() <= -((Layer)plate).getHeight()) {
+        if (plate.getY() <= -plate.getHeight()) {
             // game over
             g.drawImage(resources.gameOver, cornerX + gameWidth/2, cornerY + gameHeight/2, Graphics.HCENTER | Graphics.VCENTER);
             if (newHighScore) {
@@ -174,7 +173,7 @@ public class Game extends LayerManager implements Slideable {
     public void update() {
         
         // While the game is over, every call fires EVENT_GAME_OVER again.
-        if (((Layer)plate).getY() > -((Layer)plate).getHeight()) {
+        if (plate.getY() > -plate.getHeight()) {
         // atualiza a camera, a velocidade e os objetos do mundo
         yCam += speed;
         // Grows 0.0005 per update up to 3.5. From the start value 1 it reaches the cap after 5000
