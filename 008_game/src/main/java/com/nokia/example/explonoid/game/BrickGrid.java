@@ -55,7 +55,7 @@ public class BrickGrid {
                 // and above its bottom by less than half a plate height.
                 if (bricks[row][column].collidesWith(plate, false)) {
                     int X = plate.getX()+(plate.getWidth()/2);
-                    int Y = plate.getY()+(int)plate.getHeight();
+                    int Y = plate.getY()+plate.getHeight();
                     if (X <= brick.getX()+brick.getWidth() && X >= brick.getX() 
                             && Y < brick.getY()+brick.getHeight()+(plate.getHeight()/2)) {
                         return brick;
@@ -136,8 +136,8 @@ public class BrickGrid {
                 bricks[row][0].setWorldY(y);
                 bricks[row][1].setWorldY(y);
                 // Brick 0 ends at start and brick 1 begins at start + gap.
-                bricks[row][0].setPosition((int) ((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth()), (int) (y - yCam));
-                bricks[row][1].setPosition((int) ((start + gap) * (1 - right) + right * displayWidth), (int) (y - yCam));         
+                bricks[row][0].setPosition((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth(), (int) (y - yCam));
+                bricks[row][1].setPosition((start + gap) * (1 - right) + right * displayWidth, (int) (y - yCam));         
                 
             }
         }
@@ -207,8 +207,8 @@ public class BrickGrid {
 
                 bricks[row][0].setWorldY(y);
                 bricks[row][1].setWorldY(y);      
-                bricks[row][0].setPosition((int)((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth()), (int)y);
-                bricks[row][1].setPosition((int)((start + gap) * (1 - right) + right * displayWidth), (int)y);
+                bricks[row][0].setPosition((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth(), (int)y);
+                bricks[row][1].setPosition((start + gap) * (1 - right) + right * displayWidth, (int)y);
         }
     }
     
