@@ -73,10 +73,9 @@ public class BrickGrid {
      */
     public void load(LayerManager lm, float[][][] positions) {
         count = 0;
-        Brick brick;
         for (int row = 0; row < ROWS; row ++) {
             for (int column = 0; column < COLUMNS; column ++) {
-                brick = bricks[row][column];
+                Brick brick = bricks[row][column];
                 if (brick != null) {
                     lm.remove(brick);
                     bricks[row][column] = null;
@@ -99,11 +98,9 @@ public class BrickGrid {
     /* atualiza todos os bricks e reposiciona as linhas que sairam da tela
      */
     public void updateBricks(float height, float yCam) {
-        int row = 0;
-        int column = 0;
         Brick oneBrick = null;
-        for (row=0; row<ROWS; row++){
-            for (column =0; column<COLUMNS; column ++){
+        for (int row=0; row<ROWS; row++){
+            for (int column =0; column<COLUMNS; column ++){
                 // Needs every slot filled, so load must have run first.
                 bricks[row][column].updateBrick(height, yCam); /* esse height seria a velocidade no Y com que cada brick vai subir */
                 oneBrick = bricks[row][column];
@@ -148,10 +145,9 @@ public class BrickGrid {
      * them.
      */
     public void writeTo(DataOutputStream dout) throws IOException {
-        Brick brick;
         for (int row = 0; row < ROWS; row ++) {
             for (int column = 0; column < COLUMNS; column ++) {
-                brick = bricks[row][column];
+                Brick brick = bricks[row][column];
                     dout.writeInt(brick.getX());
                     dout.writeInt(brick.getY());
                     dout.writeFloat(brick.getWorldY());
