@@ -108,13 +108,10 @@ public class Game extends LayerManager implements Slideable {
     }
     
     private void createGame() {
-        int screenWidth = gameWidth;
-        int screenHeight = gameHeight;
-
         lives = new Vector();
         
         // create bricks
-        bricks = new BrickGrid(this, screenWidth, screenHeight, resources);
+        bricks = new BrickGrid(this, gameWidth, gameHeight, resources);
         
         // Create the plate
         plate = new Plate(gameWidth, gameHeight, resources);
@@ -308,8 +305,7 @@ public class Game extends LayerManager implements Slideable {
      * Activate the vibra if available.
      */
     public void vibrate(int millis) {
-        Display display = Display.getDisplay(Main.getInstance());
-        display.vibrate(millis);
+        Display.getDisplay(Main.getInstance()).vibrate(millis);
     }
     
     private boolean menuButtonHit(int x, int y) {
