@@ -55,7 +55,7 @@ public class BrickGrid {
                 // and above its bottom by less than half a plate height.
                 if (bricks[row][column].collidesWith(plate, false)) {
                     int X = plate.getX()+(plate.getWidth()/2);
-                    int Y = plate.getY()+(int)plate.getHeight();
+                    int Y = plate.getY()+plate.getHeight();
                     if (X <= brick.getX()+brick.getWidth() && X >= brick.getX() 
                             && Y < brick.getY()+brick.getHeight()+(plate.getHeight()/2)) {
                         return brick;
@@ -73,10 +73,9 @@ public class BrickGrid {
      */
     public void load(LayerManager lm, float[][][] positions) {
         count = 0;
-        Brick brick;
         for (int row = 0; row < ROWS; row ++) {
             for (int column = 0; column < COLUMNS; column ++) {
-                brick = bricks[row][column];
+                Brick brick = bricks[row][column];
                 if (brick != null) {
                     lm.remove(brick);
                     bricks[row][column] = null;
@@ -99,11 +98,9 @@ public class BrickGrid {
     /* atualiza todos os bricks e reposiciona as linhas que sairam da tela
      */
     public void updateBricks(float height, float yCam) {
-        int row = 0;
-        int column = 0;
         Brick oneBrick = null;
-        for (row=0; row<ROWS; row++){
-            for (column =0; column<COLUMNS; column ++){
+        for (int row=0; row<ROWS; row++){
+            for (int column =0; column<COLUMNS; column ++){
                 // Needs every slot filled, so load must have run first.
                 bricks[row][column].updateBrick(height, yCam); /* esse height seria a velocidade no Y com que cada brick vai subir */
                 oneBrick = bricks[row][column];
@@ -136,8 +133,8 @@ public class BrickGrid {
                 bricks[row][0].setWorldY(y);
                 bricks[row][1].setWorldY(y);
                 // Brick 0 ends at start and brick 1 begins at start + gap.
-                bricks[row][0].setPosition((int) ((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth()), (int) (y - yCam));
-                bricks[row][1].setPosition((int) ((start + gap) * (1 - right) + right * displayWidth), (int) (y - yCam));         
+                bricks[row][0].setPosition((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth(), (int) (y - yCam));
+                bricks[row][1].setPosition((start + gap) * (1 - right) + right * displayWidth, (int) (y - yCam));         
                 
             }
         }
@@ -148,10 +145,9 @@ public class BrickGrid {
      * them.
      */
     public void writeTo(DataOutputStream dout) throws IOException {
-        Brick brick;
         for (int row = 0; row < ROWS; row ++) {
             for (int column = 0; column < COLUMNS; column ++) {
-                brick = bricks[row][column];
+                Brick brick = bricks[row][column];
                     dout.writeInt(brick.getX());
                     dout.writeInt(brick.getY());
                     dout.writeFloat(brick.getWorldY());
@@ -207,8 +203,8 @@ public class BrickGrid {
 
                 bricks[row][0].setWorldY(y);
                 bricks[row][1].setWorldY(y);      
-                bricks[row][0].setPosition((int)((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth()), (int)y);
-                bricks[row][1].setPosition((int)((start + gap) * (1 - right) + right * displayWidth), (int)y);
+                bricks[row][0].setPosition((start - resources.bricks.getWidth()) * (1 - left) + left * -resources.bricks.getWidth(), (int)y);
+                bricks[row][1].setPosition((start + gap) * (1 - right) + right * displayWidth, (int)y);
         }
     }
     
