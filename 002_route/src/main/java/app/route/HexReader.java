@@ -23,16 +23,15 @@ public final class HexReader {
 	}
 
 	public final byte readByte() throws IOException {
-		byte h_nibble = readHexNibble();
-		byte l_nibble = readHexNibble();
+		byte highNibble = readHexNibble();
+		byte lowNibble = readHexNibble();
 
 		// The high nibble comes first: "7f" gives 0x7F.
-		return (byte) ((h_nibble << 4) & 0xF0 | l_nibble);
+		return (byte) ((highNibble << 4) & 0xF0 | lowNibble);
 	}
 
 	public final int readShort() throws IOException {
-		byte[] s;
-		s = new byte[2];
+		byte[] s = new byte[2];
 
 		for (int i = 0; i < s.length; ++i) {
 			s[i] = readByte();
@@ -43,9 +42,7 @@ public final class HexReader {
 	}
 
 	public final long readUInt32() throws IOException {
-		byte[] s;
-
-		s = new byte[4];
+		byte[] s = new byte[4];
 
 		for (int i = 0; i < s.length; ++i) {
 			s[i] = readByte();
@@ -60,9 +57,7 @@ public final class HexReader {
 	}
 
 	private byte readHexNibble() throws IOException {
-		int ch;
-
-		ch = in.read();
+		int ch = in.read();
 		if (ch < 0) {
 			throw new IOException("Unexcepted eof");
 		}
@@ -92,17 +87,15 @@ public final class HexReader {
 			throw new IOException("Malformed input");
 		}
 
-		byte[] a_string;
-
-		a_string = new byte[size - 2];
-		for (int i = 0; i < a_string.length; ++i) {
-			a_string[i] = readByte();
+		byte[] text = new byte[size - 2];
+		for (int i = 0; i < text.length; ++i) {
+			text[i] = readByte();
 		}
 		// skip the two byte terminator
 		readByte();
 		readByte();
 
-		return new String(a_string, "UTF-16LE");
+		return new String(text, "UTF-16LE");
 
 	}
 }
