@@ -139,15 +139,12 @@ public final class RouteParser {
 				// A segment opened by 23 or 25 takes priority; otherwise a maneuver opened by -107
 				// is built. With neither open nothing happens.
 				if (inSegment) {
-					RouteSegment segment;
-
-					segment= new RouteSegment();
+					RouteSegment segment= new RouteSegment();
 
 					// Save segment data
 					segment.setTravelTime(segmentTravelTime);
 
-					GeoCoordinate[] geom;
-					geom= new GeoCoordinate[segmentShape.size()];
+					GeoCoordinate[] geom= new GeoCoordinate[segmentShape.size()];
 					segmentShape.copyInto(geom);
 					segment.setShape(geom);
 
@@ -325,17 +322,16 @@ public final class RouteParser {
 		finalManeuver.setLength(finalManeuver.getDistanceFromStart()
 				- previousSegment.getManeuver().getDistanceFromStart());
 
-		return (route);
+		return route;
 	}
 
 	static private GeoCoordinate[] concatShapes(final Vector segmentList) {
 		int len= 0;
-		int copy;
 		for (int i= 0; i < segmentList.size(); i++) {
 			len+= ((RouteSegment) segmentList.elementAt(i)).getShape().length;
 		}
 		final GeoCoordinate[] geom= new GeoCoordinate[len];
-		copy= 0;
+		int copy= 0;
 		for (int i= 0; i < segmentList.size(); i++) {
 			final RouteSegment segment= (RouteSegment) segmentList.elementAt(i);
 			for (int j= 0; j < segment.getShape().length; j++) {
@@ -353,11 +349,10 @@ public final class RouteParser {
 			int from, final int to) {
 		long travelTime= 0;
 		double mergedLength= 0.0;
-		int j;
 
 		final RouteSegment mergedSegment= new RouteSegment();
 
-		j= 0;
+		int j= 0;
 		for (int i= from; i <= to; i++) {
 			j+= ((RouteSegment) segments.elementAt(i)).getShape().length;
 		}
@@ -392,9 +387,7 @@ public final class RouteParser {
 			lon+= 180;
 		}
 		final double lat= reader.readUInt32() * factor - 90;
-		final GeoCoordinate coordinate=
-				new GeoCoordinate(lat, lon, Float.NaN);
-		return coordinate;
+		return new GeoCoordinate(lat, lon, Float.NaN);
 	}
 
 	static private void reverseArray(final Object[] array) {
@@ -445,23 +438,20 @@ public final class RouteParser {
 		for (int i= 1; i < data.size(); ++i) {
 			final RouteSegment left= (RouteSegment) data.elementAt(i - 1);
 			final RouteSegment right= (RouteSegment) data.elementAt(i);
-			final GeoCoordinate[] leftClt= left.getShape();
-			final GeoCoordinate[] rightClt= right.getShape();
-			boolean shouldReverse= false;
-			if (leftClt.length > 0 && rightClt.length > 1) {
-				double distanceBefore, distanceAfter;
-
-				distanceBefore=
-						leftClt[leftClt.length - 1].distanceTo(rightClt[0]);
-				distanceAfter=
-						leftClt[leftClt.length - 1].distanceTo(rightClt[rightClt.length
+			final GeoCoordinate[] leftShape= left.getShape();
+			final GeoCoordinate[] rightShape= right.getShape();
+			if (leftShape.length > 0 && rightShape.length > 1) {
+				double distanceBefore=
+						leftShape[leftShape.length - 1].distanceTo(rightShape[0]);
+				double distanceAfter=
+						leftShape[leftShape.length - 1].distanceTo(rightShape[rightShape.length
 								- 1]);
 				// The loop runs in order, so this compares against the previous segment as already
 				// oriented. Ties keep the current orientation.
-				shouldReverse= distanceBefore > distanceAfter;
+				boolean shouldReverse= distanceBefore > distanceAfter;
 
 				if (shouldReverse) {
-					reverseArray(rightClt);
+					reverseArray(rightShape);
 				}
 			}
 		}
@@ -478,7 +468,7 @@ public final class RouteParser {
 			}
 		}
 
-		// Snap the destination of the route to the the last selected segment
+		// Snap the destination of the route to the last selected segment
 		if (data.size() > 0) {
 			final RouteSegment lastSegment=
 					(RouteSegment) data.lastElement();
@@ -494,12 +484,12 @@ public final class RouteParser {
 		}
 
 		for (int i= 0; i < data.size(); ++i) {
-			final RouteSegment clt=
+			final RouteSegment segment=
 					(RouteSegment) data.elementAt(i);
 			// Index 0 of every later segment is treated as the joint shared with the previous
 			// segment and left out. Null entries are dropped.
 			final int first= i > 0 ? 1 : 0;
-			final GeoCoordinate[] geometry= clt.getShape();
+			final GeoCoordinate[] geometry= segment.getShape();
 			for (int j= first; j < geometry.length; ++j) {
 				if (null != geometry[j]) {
 					result.addElement(geometry[j]);
