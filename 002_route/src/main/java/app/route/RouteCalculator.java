@@ -58,7 +58,7 @@ public final class RouteCalculator implements RouteRequest {
     }
 
     public final synchronized void calculateRoute(WaypointParameterList waypoints, RoutingMode[] modes,
-            RouteListener route_listener) {
+            RouteListener routeListener) {
 
         if (listener != null)
             throw new IllegalStateException("already active");
@@ -77,7 +77,7 @@ public final class RouteCalculator implements RouteRequest {
         if (listener != null)
             throw new IllegalArgumentException("already active");
 
-        listener = route_listener;
+        listener = routeListener;
         this.modes = modes;
         this.waypoints = waypoints;
 
@@ -116,10 +116,10 @@ public final class RouteCalculator implements RouteRequest {
 
                     RouteUrl req = new RouteUrl();
 
-                    GeoCoordinate ws = wpCoordinates[i];
-                    GeoCoordinate we = wpCoordinates[i + 1];
+                    GeoCoordinate legStart = wpCoordinates[i];
+                    GeoCoordinate legEnd = wpCoordinates[i + 1];
 
-                    req.addWaypoints(ws, we);
+                    req.addWaypoints(legStart, legEnd);
                     req.addRoutingMode(modes[modeNo]);
 
                     DataSource source = DataSourceFactory.createSource();
@@ -129,23 +129,23 @@ public final class RouteCalculator implements RouteRequest {
                         HexReader rdr = new HexReader(source.openStream());
                         RouteParser parser = new RouteParser();
 
-                        Route r = parser.parseRoute(rdr, ws, we);
-                        if (r == null)
+                        Route leg = parser.parseRoute(rdr, legStart, legEnd);
+                        if (leg == null)
                             throw new ServiceError("Route calculation failed", 1);
 
-                        GeoCoordinate[] points = r.getShape();
+                        GeoCoordinate[] points = leg.getShape();
 
                         // The next leg overwrites wayPoints[i + 1] with its own mapped start, so
                         // only the last waypoint keeps a mapped end position.
                         wayPoints[i] = new Waypoint();
                         wayPoints[i].setMappedPosition(points[0]);
-                        wayPoints[i].setOriginalPosition(ws);
+                        wayPoints[i].setOriginalPosition(legStart);
 
                         wayPoints[i + 1] = new Waypoint();
                         wayPoints[i + 1].setMappedPosition(points[points.length-1]);
-                        wayPoints[i + 1].setOriginalPosition(we);
+                        wayPoints[i + 1].setOriginalPosition(legEnd);
 
-                        currentRoute = concatRoutes(currentRoute, r);
+                        currentRoute = concatRoutes(currentRoute, leg);
                     } finally {
                         // Closed after every leg, including when parsing throws.
                         source.close();
@@ -184,28 +184,28 @@ public final class RouteCalculator implements RouteRequest {
      */
     private static GeoBoundingBox boundingBoxOf(GeoCoordinate[] coords) {
 
-        double lat1 = coords[0].getLatitude();
-        double lat2 = coords[0].getLatitude();
-        double lon1 = coords[0].getLongitude();
-        double lon2 = coords[0].getLongitude();
+        double maxLat = coords[0].getLatitude();
+        double minLat = coords[0].getLatitude();
+        double maxLon = coords[0].getLongitude();
+        double minLon = coords[0].getLongitude();
 
         for (int i = 1; i < coords.length; i++) {
             double lat=coords[i].getLatitude();
             double lon=coords[i].getLongitude();
             
-            if (lat > lat1)
-                lat1 = lat;
-            else if (lat < lat2)
-                lat2 = lat;
+            if (lat > maxLat)
+                maxLat = lat;
+            else if (lat < minLat)
+                minLat = lat;
             
-            if (lon > lon1)
-                lon1 = lon;
-            else if (lon < lon2)
-                lon2 = lon;
+            if (lon > maxLon)
+                maxLon = lon;
+            else if (lon < minLon)
+                minLon = lon;
         }
 
-        GeoCoordinate firstCorner = new GeoCoordinate(lat1, lon2, Float.NaN);
-        GeoCoordinate secondCorner = new GeoCoordinate(lat2, lon1, Float.NaN);
+        GeoCoordinate firstCorner = new GeoCoordinate(maxLat, minLon, Float.NaN);
+        GeoCoordinate secondCorner = new GeoCoordinate(minLat, maxLon, Float.NaN);
         return new GeoBoundingBox(firstCorner, secondCorner);
     }
 
@@ -218,15 +218,15 @@ public final class RouteCalculator implements RouteRequest {
         // shapes of 5 and 4 points give 8.
         GeoCoordinate[] coords = new GeoCoordinate[first.getShape().length + second.getShape().length - 1];
 
-        GeoCoordinate[] c = first.getShape();
-        for (int i1 = 0; i1 < c.length; i1++) {
-        	coords[i1] = c[i1];
+        GeoCoordinate[] shape = first.getShape();
+        for (int i = 0; i < shape.length; i++) {
+        	coords[i] = shape[i];
         }
         
-        int p = c.length - 1;
-        c = second.getShape();
-        for (int i1 = 1; i1 < c.length; i1++) {
-        	coords[p + i1] = c[i1];
+        int offset = shape.length - 1;
+        shape = second.getShape();
+        for (int i = 1; i < shape.length; i++) {
+        	coords[offset + i] = shape[i];
         }
         
         final Route route = new Route();
