@@ -13,12 +13,11 @@ final class CalculationThread extends Thread {
     }
 
     public final void run() {
-        RouteListener listener = null;
         try {
             RouteCalculator.runCalculation(calculator);
             // The listener is read after the calculation, so a cancel, a clear or a newer request
             // during it suppresses the completion callback.
-            listener = RouteCalculator.getListener(calculator, this);
+            RouteListener listener = RouteCalculator.getListener(calculator, this);
             if (listener != null) {
                 listener.onRequestComplete(request, RouteCalculator.getRoutes(calculator));
                 RouteCalculator.clearListener(calculator, this);
@@ -26,7 +25,7 @@ final class CalculationThread extends Thread {
         } catch (Throwable e) {
             // Takes the listener before clearing it. If a cancel, a clear or a newer request already
             // took its place, the error is dropped.
-            listener = RouteCalculator.getListener(calculator, this);
+            RouteListener listener = RouteCalculator.getListener(calculator, this);
             RouteCalculator.clearListener(calculator, this);
             if (listener != null) {
                 listener.onRequestError(request, e);

@@ -295,15 +295,13 @@ public final class RouteCalculator implements RouteRequest {
     }
 
     /**
-     * Clears the listener only while thread is still the calculation in progress. Always returns
-     * null.
+     * Clears the listener only while thread is still the calculation in progress.
      */
-    static RouteListener clearListener(RouteCalculator calculator, Thread thread) {
+    static void clearListener(RouteCalculator calculator, Thread thread) {
         synchronized (calculator) {
             if (calculator.calcThread == thread)
                 calculator.listener = null;
         }
-        return null;
     }
     
 }
