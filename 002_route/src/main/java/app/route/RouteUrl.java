@@ -36,11 +36,11 @@ public final class RouteUrl extends RequestURL {
         // when no default language is set.
         final String language = ApplicationContext.getInstance().getDefaultLanguage();
         if (language != null) {
-            String isolang = LanguageCode.isoToMARC(language); 
-            if (isolang == null) {
-                isolang = language; 
+            String languageCode = LanguageCode.isoToMARC(language); 
+            if (languageCode == null) {
+                languageCode = language; 
             }
-            params.writeString(isolang);
+            params.writeString(languageCode);
         }
     }
     
@@ -106,19 +106,19 @@ public final class RouteUrl extends RequestURL {
                 throw new IllegalArgumentException("RoutingType not supported: " + rtype);
         }
                 
-        String[] ways = mode.getRoutingOptions();
+        String[] options = mode.getRoutingOptions();
         // Unknown option names are ignored. avoidPublicTransport writes its own field instead of a
         // flag.
-        for (int i = 0; i < ways.length; i++) {
-            if ("avoidTollroad".equals(ways[i])) {
+        for (int i = 0; i < options.length; i++) {
+            if ("avoidTollroad".equals(options[i])) {
                 routeOptions |= 32;    
-            } else if ("avoidRailFerry".equals(ways[i])) {
+            } else if ("avoidRailFerry".equals(options[i])) {
                 routeOptions |= 0x10;  
-            } else if ("avoidTunnel".equals(ways[i])) {
+            } else if ("avoidTunnel".equals(options[i])) {
                 routeOptions |= 8;  
-            } else if ("avoidMotorway".equals(ways[i])) {
+            } else if ("avoidMotorway".equals(options[i])) {
                 routeOptions |= 4; 
-            } else if ("avoidPublicTransport".equals(ways[i])) {
+            } else if ("avoidPublicTransport".equals(options[i])) {
                 params.writeIntField((byte)0x9e, 14);
             }
         }
