@@ -29,10 +29,8 @@ public final class InstructionText {
 		}
 
 		// Turns 12 to 23 are the roundabout exits, the same range getTurnSimple names.
-		String instruction=
-				buildIntruction(turnText, turnOnStreet,
+		return buildIntruction(turnText, turnOnStreet,
 						action, turn >= 12 && turn <= 23, distance);
-		return instruction;
 	}
 
 	static String buildIntruction(final String turn,
