@@ -97,7 +97,7 @@ public final class RouteWriter {
 	 */
 	static private int degreesToFixed(float deg) {
 		final float val = deg * 4294967296.0f / 360.0f;
-		return (int) (val - (val > 2147483648.0f ? 4294967296l : 0));
+		return (int) (val - (val > 2147483648.0f ? 4294967296L : 0));
 	}
 
 	/**
