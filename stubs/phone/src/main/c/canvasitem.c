@@ -614,7 +614,7 @@ Java_stubs_phone_Windows_root(JNIEnv *env, jclass cls)
     return windows_root(env);
 }
 
-/* Issue 10: a widget flushes an image region into its window (widgets.c). */
+/* A widget flushes an image region into its window (widgets.c). */
 void windows_draw(JNIEnv *env, jint id, jobject img, jint rx, jint ry, jint rw, jint rh)
 {
     draw(env, id, img, rx, ry, rw, rh);
@@ -625,7 +625,7 @@ static int widget_window(jint id)
     return wins[id].widget != NOT_A_WIDGET && wins[id].widget != ROOT_GROUP;
 }
 
-/* The gesture recognizer's view of the windows (issue 8): among the windows on the screen at
+/* The gesture recognizer's view of the windows: among the windows on the screen at
    (x, y), the one painted topmost whose event subscription lists gesture, or that shows a widget
    (whose gestures its home screen did not subscribe to go to the widget); 0 if none. */
 static jint gesture_window(jint id, jint ox, jint oy, jint gesture, jint x, jint y, jint *where)

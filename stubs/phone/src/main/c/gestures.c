@@ -24,7 +24,7 @@ typedef struct {
 } gesture_data;
 
 static jobject zones[MAX_ZONES];
-#define EVENT_SLOTS 16 /* the recognizer's last gestures, in turn (issue 8) */
+#define EVENT_SLOTS 16 /* the recognizer's last gestures, in turn */
 static gesture_data events[EVENT_SLOTS];
 static jint window_gestures[MAX_WINDOWS];
 static jint window_long_press[MAX_WINDOWS];

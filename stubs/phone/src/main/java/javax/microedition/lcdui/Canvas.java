@@ -20,7 +20,7 @@ public abstract class Canvas extends Displayable {
         CanvasItemStack.paint(this, g);
     }
 
-    // Canvas items, keys, pointer and status zone (issue 11).
+    // Canvas items, keys, pointer and status zone.
 
     /** The canvas items (CanvasItemAccess), bottom of the stack first. */
     final java.util.Vector canvasItems = new java.util.Vector();

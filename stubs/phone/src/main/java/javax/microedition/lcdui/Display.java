@@ -75,10 +75,10 @@ public class Display {
         }
     }
 
-    // Issue 10: hears the display become active or inactive (DisplayAccess.setCurrent).
+    // Hears the display become active or inactive (DisplayAccess.setCurrent).
     com.nokia.mid.ui.lcdui.DisplayStateListener stateListener;
 
-    // Canvas items and input (issue 11).
+    // Canvas items and input.
 
     /** Platform event category of a native dialog's delegate event (type 11 OK, 12 back). */
     static final int DELEGATE_EVENT = 34;

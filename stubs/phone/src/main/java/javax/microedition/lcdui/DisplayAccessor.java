@@ -27,7 +27,7 @@ public final class DisplayAccessor extends DisplayAccess {
         return Image.createImage(pixmap);
     }
 
-    // Issue 10: the display's foreground and state listener, images over pixmaps, graphics binding.
+    // The display's foreground and state listener, images over pixmaps, graphics binding.
 
     public void setCurrent(Display display, Displayable displayable, boolean foreground,
             Object caller) throws com.nokia.mid.ui.lcdui.ForegroundUnavailableException {
@@ -62,7 +62,7 @@ public final class DisplayAccessor extends DisplayAccess {
         graphics.setGraphicsImpl(impl);
     }
 
-    // Canvas items, text editors, touch handlers and the status zone (issue 11).
+    // Canvas items, text editors, touch handlers and the status zone.
 
     public TextEditorAccess newTextEditor(String text, int maxSize, int constraints,
             TextEditorOwner owner) {
@@ -117,7 +117,7 @@ public final class DisplayAccessor extends DisplayAccess {
         CanvasItemStack.setStatusZone(canvas, visible, timeoutMsec);
     }
 
-    // Gesture zones of a Canvas or CustomItem (issue 8).
+    // Gesture zones of a Canvas or CustomItem.
 
     public void setGestureListener(Object container,
             com.nokia.mid.ui.gestures.GestureListener listener) {

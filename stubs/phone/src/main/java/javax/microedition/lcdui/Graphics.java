@@ -134,7 +134,7 @@ public class Graphics {
         g.drawImage(img.img, x + tx, y + ty, null);
     }
 
-    // Issue 10: the surface implementation this context draws through (DisplayAccess
+    // The surface implementation this context draws through (DisplayAccess
     // getGraphicsImpl / setGraphicsImpl); detached, drawing goes to a scratch surface.
 
     private static final Graphics2D DETACHED =
@@ -155,7 +155,7 @@ public class Graphics {
         g.setColor(new java.awt.Color(color));
     }
 
-    // Pixels of canvas item surfaces and windows (issue 11).
+    // Pixels of canvas item surfaces and windows.
 
     /** Draws ARGB pixels; with processAlpha they are blended, otherwise drawn opaque. */
     public void drawRGB(int[] rgbData, int offset, int scanlength, int x, int y, int width,

@@ -51,7 +51,7 @@ public class Image {
         return i;
     }
 
-    // Issue 10: the pixmap of an image (DisplayAccess.getImagePixmap) and region copies.
+    // The pixmap of an image (DisplayAccess.getImagePixmap) and region copies.
 
     private com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap;
 
@@ -76,7 +76,7 @@ public class Image {
         return new Image(copy, false);
     }
 
-    // Images for canvas items (issue 11).
+    // Images for canvas items.
 
     /** The platform's mutable image with every pixel set to argb, transparency kept (DirectUtils). */
     public static Image createImage(int width, int height, int argb) {

@@ -1,4 +1,4 @@
-// Stand-in for the phone's LCDUI Sprite (issue 10's minimal part: the transform constant).
+// Stand-in for the phone's LCDUI Sprite (only its transform constant).
 package javax.microedition.lcdui.game;
 
 public class Sprite {

@@ -14,7 +14,7 @@ public abstract class DisplayAccess {
     public abstract javax.microedition.lcdui.Image createImage(
             com.nokia.mid.impl.isa.ui.gdi.Pixmap pixmap);
 
-    // Issue 10: the display's foreground and state listener, images over pixmaps, graphics binding.
+    // The display's foreground and state listener, images over pixmaps, graphics binding.
 
     /**
      * Makes the displayable current and the display active (foreground), or with a null
@@ -37,7 +37,7 @@ public abstract class DisplayAccess {
     public abstract void setGraphicsImpl(javax.microedition.lcdui.Graphics graphics,
             com.nokia.mid.impl.isa.ui.gdi.Graphics impl);
 
-    // Canvas items, text editors, touch handlers and the status zone (issue 11).
+    // Canvas items, text editors, touch handlers and the status zone.
 
     /** A new platform editor reporting its events to owner. */
     public abstract TextEditorAccess newTextEditor(String text, int maxSize, int constraints,
@@ -70,7 +70,7 @@ public abstract class DisplayAccess {
     public abstract void setStatusZoneVisibility(javax.microedition.lcdui.Canvas canvas,
             boolean visible, int timeoutMsec);
 
-    // Gesture zones of a Canvas or CustomItem (issue 8).
+    // Gesture zones of a Canvas or CustomItem.
 
     /** The listener of container's zones; null removes it. */
     public abstract void setGestureListener(Object container,

@@ -40,7 +40,7 @@ public class InitJALM {
         currentMIDlet = midlet;
     }
 
-    // Issue 10: the phone's local protocol ("localmsg") is reachable through Connector.open.
+    // The phone's local protocol ("localmsg") is reachable through Connector.open.
     static {
         stubs.phone.LocalProtocol.register();
     }
