@@ -138,8 +138,6 @@ public class ApplicationProxy implements EventConsumer, Runnable
     private Widget createInstance(int proxyId, boolean init)
     {
         Widget ta = null;
-        // This is the only error code this method reports.
-        int type = FAILED_TO_INSTANCIATE_INSTANCE;
 
         //get the java class name
         String impClass = nGetClassName(proxyId);
@@ -158,7 +156,7 @@ public class ApplicationProxy implements EventConsumer, Runnable
         // A null result covers an unknown class, a failed newInstance, and a class that is not a
         // Widget, because the ClassCastException is caught above.
         if (ta == null)
-            nNotifyErrorToAppProxy(type);
+            nNotifyErrorToAppProxy(FAILED_TO_INSTANCIATE_INSTANCE);
         else
         {
             // Store the Transient App (Widget) proxyId
@@ -179,8 +177,7 @@ public class ApplicationProxy implements EventConsumer, Runnable
             apps[size++] = ta;
 
             // Store the state
-            int state = nGetAppState(proxyId);
-            setState(ta, state);
+            setState(ta, nGetAppState(proxyId));
         }
 
         return ta;
@@ -207,7 +204,7 @@ public class ApplicationProxy implements EventConsumer, Runnable
      *
      * @param ta the TransientApp
      */
-    protected void callResume(TransientApp ta, int type, int reason)
+    protected void callResume(TransientApp ta, int pushId, int type)
     {
     }
 
@@ -216,7 +213,7 @@ public class ApplicationProxy implements EventConsumer, Runnable
      *
      * @param instance the TransientApp
      */
-    protected void callHibernate(TransientApp instance, boolean type)
+    protected void callHibernate(TransientApp instance, boolean forced)
     {
     }
 
@@ -225,7 +222,7 @@ public class ApplicationProxy implements EventConsumer, Runnable
      *
      * @param ta the TransientApp
      */
-    protected void callDestroy(TransientApp ta, boolean type)
+    protected void callDestroy(TransientApp ta, boolean forced)
     {
     }
 
@@ -250,10 +247,10 @@ public class ApplicationProxy implements EventConsumer, Runnable
     /**
      * Dispatches Window CP events to their consume functions
      *
-     * @param param1
-     * @param param2
+     * @param type
+     * @param param
      */
-    protected void consumeWindowEvent(TransientApp instance, int param1, int param2)
+    protected void consumeWindowEvent(TransientApp instance, int type, int param)
     {
     }
 
@@ -322,11 +319,11 @@ public class ApplicationProxy implements EventConsumer, Runnable
     /**
      * Registers or unregisters a push event type.
      *
-     * @param nId
+     * @param appProxyId
      * @param pushType 
      * @param enable
      */
-    public static native void nRegisterPushEvent(int nId, int pushType, boolean enable);
+    public static native void nRegisterPushEvent(int appProxyId, int pushType, boolean enable);
 
     /**
      * Get the data for persistence
@@ -366,10 +363,10 @@ public class ApplicationProxy implements EventConsumer, Runnable
      * Request size change
      *
      * @param appProxyId
-     * @param x_width
-     * @param x_height
+     * @param width
+     * @param height
      */
-    public static native void nRequestSizeChange(int appProxyId, int x_width, int x_height);
+    public static native void nRequestSizeChange(int appProxyId, int width, int height);
 
     /**
      * Set the Label

@@ -384,7 +384,7 @@ public abstract class Widget implements TransientApp {
      * @return false if widget wants to receive highlightChanged events.
      */
     public boolean isHiglightSupported () {
-        if (!(appProxyId != 0)) {
+        if (appProxyId == 0) {
             throw new IllegalStateException();
         }
         return false;
@@ -696,7 +696,7 @@ public abstract class Widget implements TransientApp {
             }
             catch (Exception e) {
                 System.out.println("ERROR: Widget#callStart() thrwon " + "unexpected exception: " + e.toString());
-                nNotifyErrorToAppProxy(4);
+                nNotifyErrorToAppProxy(FAILLED_TO_START);
             }
             System.out.println("<Widget#callStart()");
         };
@@ -820,7 +820,7 @@ public abstract class Widget implements TransientApp {
                    synchronized (widgetLock) {
                        // Only the low 16 bits of param decide highlight. For example, 0x10000
                        // counts as not highlighted.
-                       w.highlighted = ((param & 0xFFFF) == 0) ? false : true;
+                       w.highlighted = (param & 0xFFFF) != 0;
                    }
                    // Callbacks run outside widgetLock, so widget code does not hold the lock that
                    // all widgets share.
@@ -830,7 +830,7 @@ public abstract class Widget implements TransientApp {
                case 11:{
                    // focus event
                    synchronized (widgetLock) {
-                       w.focused = (param == 0) ? false : true;
+                       w.focused = param != 0;
                    }
                    w.focusChanged(w.focused);
                    break;
