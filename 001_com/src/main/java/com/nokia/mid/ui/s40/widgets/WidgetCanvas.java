@@ -231,7 +231,7 @@ public abstract class WidgetCanvas {
         this.hideNotify();
     }
 
-    void callOrientationChanged(int x) {
+    void callOrientationChanged(int orientation) {
     }
 
     void callKeyPressed(int keyCode) {

@@ -158,19 +158,19 @@ public class WidgetDisplay {
                     canvas.callSizeChanged(width, height);
                     break;    
                 case 300: //DisplayConf.WINDOW_MOVED
-                    canvas.callWindowMoved((int) (params >> 16), (int) (params & 0xffff));
+                    canvas.callWindowMoved(params >> 16, params & 0xffff);
                     break;
                 case 400: //DisplayConf.WINDOW_ORIENTATION_CHANGED
                     canvas.callOrientationChanged(params);
                     break;
                 case 500: //DisplayConf.TOUCH_PRESSED
-                    canvas.callPointerPressed( (int) (params >> 16), (int) (params & 0xffff) );
+                    canvas.callPointerPressed( params >> 16, params & 0xffff );
                     break;
                 case 600: //DisplayConf.TOUCH_DRAGGED
-                    canvas.callPointerDragged( (int) (params >> 16), (int) (params & 0xffff) );
+                    canvas.callPointerDragged( params >> 16, params & 0xffff );
                     break;
                 case 700: //DisplayConf.TOUCH_RELEASED
-                    canvas.callPointerReleased( (int) (params >> 16), (int) (params & 0xffff) );
+                    canvas.callPointerReleased( params >> 16, params & 0xffff );
                     break;
             }
         } else {
@@ -211,7 +211,7 @@ public class WidgetDisplay {
     static native int nGetXPosition(int appProxyId);
     static native int nGetYPosition(int appProxyId);
 
-    public native static void flushImage(int apiId, Image javaImage, int destX, int destY, int srcX, int srcY, int width, int height);
+    public native static void flushImage(int appProxyId, Image javaImage, int destX, int destY, int srcX, int srcY, int width, int height);
     
     
     static {

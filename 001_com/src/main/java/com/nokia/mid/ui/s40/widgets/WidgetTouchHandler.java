@@ -29,29 +29,29 @@ class WidgetTouchHandler extends GestureInteractiveZone
         return this;
     }
     /** @see GestureRegistrationManager */
-    public int addGestureIteractiveZone(Object gestureIntercativeZone) {
+    public int addGestureIteractiveZone(Object gestureInteractiveZone) {
         return 0;
     }
 
     /** @see GestureRegistrationManager */
-    public void clipGestureInteractiveZone(Object gestureIntercativeZone) {
+    public void clipGestureInteractiveZone(Object gestureInteractiveZone) {
     }
 
-    public void consumeTouchUIEvent(int param, int param1) {
-	// Only param 1 is handled; param1 is then passed on as the gesture index. Other values are
+    public void consumeTouchUIEvent(int type, int param) {
+	// Only type 1 is handled; param is then passed on as the gesture index. Other values are
 	// ignored.
-	switch (param) {
+	switch (type) {
 	    case 1: {
-		consumeGestureEvent (param1);
+		consumeGestureEvent (param);
 		break;
 	    }
 	}
     }
 
-    public void callDelegateEvent(int period, int style) {
+    public void callDelegateEvent(int type, int param) {
     }
 
-    public void enableTouchEvents(boolean bool) {
+    public void enableTouchEvents(boolean touchEvents) {
     }
 
     public TouchHandler getChildTouchHandler() {
@@ -70,7 +70,7 @@ class WidgetTouchHandler extends GestureInteractiveZone
     }
     
     /** @see GestureRegistrationManager */
-    public void removeGestureIteractiveZone(Object gestureIntercativeZone) {
+    public void removeGestureIteractiveZone(Object gestureInteractiveZone) {
     }
 
     public void setActive(int mouseX, int mouseY) {
@@ -84,13 +84,13 @@ class WidgetTouchHandler extends GestureInteractiveZone
         giz.setListOfGestures(0);
     }
 
-    public boolean setDirectTouchable(boolean bool) {
+    public boolean setDirectTouchable(boolean directTouchable) {
         return false;
     }
 
-    public void setGestureListener(Object L) {
+    public void setGestureListener(Object listener) {
         // Any object other than a WidgetCanvas throws ClassCastException. Null stops forwarding.
-        this.listener = (WidgetCanvas)L;
+        this.listener = (WidgetCanvas)listener;
     }
 
     public void setInactive() {
@@ -102,7 +102,7 @@ class WidgetTouchHandler extends GestureInteractiveZone
     /**
      * The zone cannot be repositioned; every call throws.
      */
-    public void setRectangle(int param, int param1, int param2, int param3) {
+    public void setRectangle(int x, int y, int width, int height) {
         //NOT ALLOWED
         throw new IllegalArgumentException();
     }
@@ -112,18 +112,17 @@ class WidgetTouchHandler extends GestureInteractiveZone
      * listener is read once, so the value that was checked is the one called.
      */
     public void consumeGestureEvent(int nIndex) {
-        int gestures;
-        WidgetCanvas local_listener = null;
+        WidgetCanvas currentListener = null;
         if (giz != null) {
             GestureRegistrationManagerImpl.loadTranslatedGestureEventData (giz, nIndex, 0, 0);
-            gestures = giz.getType ();
+            int gestures = giz.getType ();
             // forward only events whose gestures all lie within the supported mask
             if (gestures != 0 && (~0x37f & gestures) == 0) {
-                local_listener = listener;
+                currentListener = listener;
             }
         }
-        if (local_listener != null) {
-            local_listener.consumeGestureEvent(giz);
+        if (currentListener != null) {
+            currentListener.consumeGestureEvent(giz);
         }
 	 
     }
