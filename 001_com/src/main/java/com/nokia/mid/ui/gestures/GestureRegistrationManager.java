@@ -104,7 +104,6 @@ public class GestureRegistrationManager {
      * the first parameter is not a Canvas or CustomItem object.
      */
     public static boolean register(Object obj, GestureInteractiveZone gestureInteractiveZone) {
-        boolean registered = false;
         // Unlike setListener, a CanvasItem is rejected here.
         if(obj == null || gestureInteractiveZone == null || (!(obj instanceof Canvas) && !(obj instanceof CustomItem))) {
             throw new IllegalArgumentException();
@@ -113,8 +112,7 @@ public class GestureRegistrationManager {
         // The accessor reports failure with a negative index. Any index of 0 or above, including
         // 0, counts as registered.
         int index = InitJALM.s_getMIDletAccessor().getDisplayAccessor().addGestureIteractiveZone(obj, gestureInteractiveZone.impl);
-        registered = (index >= 0) ? true : false;
-        return registered;
+        return index >= 0;
     }
 
     /**
@@ -193,9 +191,7 @@ public class GestureRegistrationManager {
      */
     private static int getMaxSupportedGIZ() {
         // A fixed limit of 10; this is the only source of MAX_SUPPORTED_GESTURE_INTERACTIVE_ZONES.
-        int max_gizs = 10;
-
-        return max_gizs;
+        return 10;
     }
 
 }

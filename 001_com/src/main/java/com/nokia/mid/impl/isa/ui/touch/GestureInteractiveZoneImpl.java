@@ -83,7 +83,7 @@ public class GestureInteractiveZoneImpl implements GestureEvent {
      */
     int uniqueID;  //unique ID, renewed whenever a new index is set
 
-    private static int unique_id = 0;
+    private static int lastUniqueID = 0;
 
 
 
@@ -154,7 +154,7 @@ public class GestureInteractiveZoneImpl implements GestureEvent {
                 nSetWindowGestures(currentIndex, listOfGestures & 0x37f);
             }
         } else if (currentIndex != NO_CURRENT_INDEX) {
-            this.requestedGestures = listOfGestures & 0x7f;
+            this.requestedGestures = listOfGestures & GestureInteractiveZone.GESTURE_ALL;
             GestureRegistrationManagerImpl.registerGestureInteractiveZone(this, currentIndex, null);
         }
     }
@@ -223,7 +223,7 @@ public class GestureInteractiveZoneImpl implements GestureEvent {
 
     // 4: drag, 8: drop
     public int getDragDistanceX() {
-        if ((gesture == 4) || (gesture == 8)) {
+        if ((gesture == GestureInteractiveZone.GESTURE_DRAG) || (gesture == GestureInteractiveZone.GESTURE_DROP)) {
             return gestureX;
         }
         // Asking for drag data after any other gesture type is a state error.
@@ -231,7 +231,7 @@ public class GestureInteractiveZoneImpl implements GestureEvent {
     }
 
     public int getDragDistanceY() {
-        if ((gesture == 4) || (gesture == 8)) {
+        if ((gesture == GestureInteractiveZone.GESTURE_DRAG) || (gesture == GestureInteractiveZone.GESTURE_DROP)) {
             return gestureY;
         }
         throw new IllegalStateException();
@@ -239,28 +239,28 @@ public class GestureInteractiveZoneImpl implements GestureEvent {
 
     // 16: flick
     public float getFlickDirection() {
-        if (gesture == 16) {
+        if (gesture == GestureInteractiveZone.GESTURE_FLICK) {
             return direction;
         }
         throw new IllegalStateException();
     }
 
     public int getFlickSpeed() {
-        if (gesture == 16) {
+        if (gesture == GestureInteractiveZone.GESTURE_FLICK) {
             return speed;
         }
         throw new IllegalStateException();
     }
 
     public int getFlickSpeedX() {
-        if (gesture == 16) {
+        if (gesture == GestureInteractiveZone.GESTURE_FLICK) {
             return speed_h;
         }
         throw new IllegalStateException();
     }
 
     public int getFlickSpeedY() {
-        if (gesture == 16) {
+        if (gesture == GestureInteractiveZone.GESTURE_FLICK) {
             return speed_v;
         }
         throw new IllegalStateException();
@@ -268,49 +268,49 @@ public class GestureInteractiveZoneImpl implements GestureEvent {
 
     // 64: pinch
     public int getPinchDistanceStarting() {
-        if (gesture == 64) {
+        if (gesture == GestureInteractiveZone.GESTURE_PINCH) {
             return distanceStarting;
         }
         throw new IllegalStateException();
     }
 
     public int getPinchDistanceCurrent() {
-        if (gesture == 64) {
+        if (gesture == GestureInteractiveZone.GESTURE_PINCH) {
             return distanceCurrent;
         }
         throw new IllegalStateException();
     }
 
     public int getPinchDistanceChange() {
-        if (gesture == 64) {
+        if (gesture == GestureInteractiveZone.GESTURE_PINCH) {
             return distanceChange;
         }
         throw new IllegalStateException();
     }
 
     public int getPinchCenterX() {
-        if (gesture == 64) {
+        if (gesture == GestureInteractiveZone.GESTURE_PINCH) {
             return centerX;
         }
         throw new IllegalStateException();
     }
 
     public int getPinchCenterY() {
-        if (gesture == 64) {
+        if (gesture == GestureInteractiveZone.GESTURE_PINCH) {
             return centerY;
         }
         throw new IllegalStateException();
     }
 
     public int getPinchCenterChangeX() {
-        if (gesture == 64) {
+        if (gesture == GestureInteractiveZone.GESTURE_PINCH) {
             return centerChangeX;
         }
         throw new IllegalStateException();
     }
 
     public int getPinchCenterChangeY() {
-        if (gesture == 64) {
+        if (gesture == GestureInteractiveZone.GESTURE_PINCH) {
             return centerChangeY;
         }
         throw new IllegalStateException();
@@ -340,8 +340,8 @@ public class GestureInteractiveZoneImpl implements GestureEvent {
     private static int getNextUniqueID() {
         // Wraps from Integer.MAX_VALUE to 0 instead of overflowing to a negative value, so an ID
         // never equals the -1 or -2 markers. The first ID handed out is 1.
-        unique_id = (unique_id < Integer.MAX_VALUE) ? unique_id+1 : 0;
-        return unique_id;
+        lastUniqueID = (lastUniqueID < Integer.MAX_VALUE) ? lastUniqueID+1 : 0;
+        return lastUniqueID;
     }
     /**
      * The handle argument receives the currentIndex of a window-bound zone.

@@ -80,12 +80,12 @@ public class GestureRegistrationManagerImpl {
    /**
     * Passes a registration type without zones to the native implementation.
     *
-    * @param registration_type One of the valid registration types
+    * @param registrationType One of the valid registration types
     */
-   public static void updateTouchRegistration(int registration_type) {
+   public static void updateTouchRegistration(int registrationType) {
       // Zero index and length with null arrays send a bare registration type that carries no
       // zones.
-      nativeUpdateTouchRegistration(registration_type, 0, 0, null, null);
+      nativeUpdateTouchRegistration(registrationType, 0, 0, null, null);
    }
 
 
