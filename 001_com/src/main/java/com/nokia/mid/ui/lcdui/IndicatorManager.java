@@ -35,7 +35,7 @@ public final class IndicatorManager {
 	 * This Vector holds all active weak references of 
 	 * Indicator objects associated to this manager object, if any.
 	 */
-    private Vector weakListOfactiveIndicators = new Vector();
+    private Vector weakListOfActiveIndicators = new Vector();
 	
 	
 	/**
@@ -171,7 +171,7 @@ public final class IndicatorManager {
 				throw new IllegalStateException();
 			}
 			
-	        Indicator ret_ind   =   null;
+	        Indicator result   =   null;
 	        // The type and index are checked inside impl. A null result makes this method return
 	        // null.
 	        IndicatorImpl indImpl	=	impl.doBoundsCheckandGetIndicatorImpl(indicatorType,index);
@@ -180,12 +180,12 @@ public final class IndicatorManager {
 	            
 	            // This reuses a live Indicator wrapping the same impl so callers see the object
 	            // they added. Entries whose referent has been collected are skipped.
-	            for (int i = 0; i < weakListOfactiveIndicators.size(); i++) {
-	                WeakReference   wr  =   (WeakReference) weakListOfactiveIndicators.elementAt(i);
+	            for (int i = 0; i < weakListOfActiveIndicators.size(); i++) {
+	                WeakReference   wr  =   (WeakReference) weakListOfActiveIndicators.elementAt(i);
 	                if (wr != null && wr.get() != null) {
 	                    Indicator   ind =  (Indicator) wr.get();
 	                    if (ind.impl.equals(indImpl)) {
-	                        ret_ind =   ind;
+	                        result =   ind;
 	                        break;
 	                    }
 	                }
@@ -193,12 +193,12 @@ public final class IndicatorManager {
 	            
 	            // No live wrapper was found, so a new Indicator is built. It is not added to the
 	            // weak list, so repeated calls can return different objects.
-	            if (ret_ind == null) {
-	                ret_ind =   new Indicator(indImpl);
+	            if (result == null) {
+	                result =   new Indicator(indImpl);
 	            }
 	        }
 			
-			return ret_ind;
+			return result;
 		}
 	}
 	
@@ -268,7 +268,7 @@ public final class IndicatorManager {
 		// Only types 0 and 1 are accepted. The offset is where type-1 entries start in the shared
 		// list, or -1 if there are none. For example, 5 entries with offset 3 give size 3 for type
 		// 0 and 2 for type 1. With offset -1, type 0 gets all 5 and type 1 gets 0.
-		if(indicatorType != 0  && indicatorType !=1)	{
+		if(indicatorType != Indicator.APPLICATION  && indicatorType !=Indicator.INFORMATION)	{
 			throw new IllegalArgumentException();
 		}
 		synchronized(indicatorManagerLock)	{
@@ -277,7 +277,7 @@ public final class IndicatorManager {
 			}
 			int infoIndStartOffset	=	impl.nGetInfoIndStartOffset();
 			switch(indicatorType){
-			case  0: {
+			case  Indicator.APPLICATION: {
 				
 				if(infoIndStartOffset != -1)	{
 					size	=	infoIndStartOffset;
@@ -287,7 +287,7 @@ public final class IndicatorManager {
 				}
 			}break;
 			
-			case 1: {
+			case Indicator.INFORMATION: {
 				if(infoIndStartOffset != -1)	{
 					size	=	impl.getIndicatorList().size()-impl.nGetInfoIndStartOffset();
 				}
@@ -313,7 +313,7 @@ public final class IndicatorManager {
 					// Every method that uses this list checks this == indicatorManager first under
 					// indicatorManagerLock, held here too, so one already past its check finishes
 					// first and later ones throw IllegalStateException before reaching the null list.
-					weakListOfactiveIndicators = null;
+					weakListOfActiveIndicators = null;
 					// The impl is unregistered from the shared manager by its hashCode.
 					IndicatorGlobalManager.mainSharedManger.nRemoveIndicatorManagerfromList(impl.hashCode());
 					}
@@ -327,33 +327,33 @@ public final class IndicatorManager {
 	 * Add indicator object to weak list.
 	 */
     private void addIndicatorToWeakList(Indicator ind) {
-        int i = 0;
+        int i;
         //search in the vector free space
-        for (i = 0; i < weakListOfactiveIndicators.size(); i++) {
-            WeakReference   wr  =   (WeakReference) weakListOfactiveIndicators.elementAt(i);
+        for (i = 0; i < weakListOfActiveIndicators.size(); i++) {
+            WeakReference   wr  =   (WeakReference) weakListOfActiveIndicators.elementAt(i);
             if ( wr == null ||   null == wr.get()) {
                 break;
             }
         }
 
         // A cleared entry is replaced rather than shifted right.
-        if (i < weakListOfactiveIndicators.size()) {
-            weakListOfactiveIndicators.removeElementAt(i);
+        if (i < weakListOfActiveIndicators.size()) {
+            weakListOfActiveIndicators.removeElementAt(i);
         }
-        weakListOfactiveIndicators.insertElementAt(new WeakReference(ind), i);
+        weakListOfActiveIndicators.insertElementAt(new WeakReference(ind), i);
     }
     /*
 	 * Delete indicator object from weak list.
 	 */
     private void deleteIndicatorFromWeakList(Indicator indicator) {
     
-         for (int i = 0; i < weakListOfactiveIndicators.size(); i++) {
-            WeakReference   wr  =   (WeakReference) weakListOfactiveIndicators.elementAt(i);
+         for (int i = 0; i < weakListOfActiveIndicators.size(); i++) {
+            WeakReference   wr  =   (WeakReference) weakListOfActiveIndicators.elementAt(i);
             if (wr != null) {
                 Indicator   ind =   (Indicator) wr.get();
                 // The match is by identity, and only the first matching entry is removed.
                 if (ind == indicator) {
-                    weakListOfactiveIndicators.removeElement(wr);
+                    weakListOfActiveIndicators.removeElement(wr);
                     break;
                 }
             }
