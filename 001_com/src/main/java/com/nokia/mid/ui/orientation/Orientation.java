@@ -1,7 +1,6 @@
 package com.nokia.mid.ui.orientation;
 
 import com.nokia.mid.impl.isa.ui.EventConsumer;
-import com.nokia.mid.impl.isa.ui.EventProducer;
 import com.nokia.mid.impl.isa.ui.InitJALM;
 import com.nokia.mid.impl.isa.ui.MIDletState;
 
@@ -56,10 +55,10 @@ public class Orientation {
     public static void setAppOrientation(int newAppOrientation) {
         // Only portrait and landscape can be requested. The 180-degree values are rejected here
         // even though the getters may return them.
-        boolean validmorientation =
+        boolean validOrientation =
             newAppOrientation == Orientation.ORIENTATION_PORTRAIT ||
             newAppOrientation == Orientation.ORIENTATION_LANDSCAPE;
-        if (validmorientation == false) {
+        if (validOrientation == false) {
             throw new IllegalArgumentException("invalid orientation!");
         }
         // The native call happens only when the Nokia-MIDlet-App-Orientation attribute equals
@@ -99,7 +98,7 @@ public class Orientation {
      */
     public static void setOrientationListener(OrientationListener listener) {
 
-        boolean already_registered = false;
+        boolean alreadyRegistered = false;
 
         /**
          * Register orientation event consumers.
@@ -120,10 +119,10 @@ public class Orientation {
             for (int i = 0; i < listeners.size(); i++) {
                 OrientationListener ol = (OrientationListener) listeners.elementAt(i);
                 if (ol == listener) {
-                    already_registered = true;
+                    alreadyRegistered = true;
                 }
             }
-            if ( !already_registered) {
+            if ( !alreadyRegistered) {
                 listeners.addElement(listener);
             }
         }
@@ -170,11 +169,9 @@ public class Orientation {
         }
 
         static {
-            // One instance is attached to the producer for event category 25.
-            OrientationEventConsumer singletonInstance = new OrientationEventConsumer();
-            EventProducer eventProducer = InitJALM.s_getEventProducer();
-            // 25 is the orientation event category
-            eventProducer.attachEventConsumer(25, singletonInstance);
+            // One instance is attached to the producer for event category 25, the orientation
+            // event category.
+            InitJALM.s_getEventProducer().attachEventConsumer(25, new OrientationEventConsumer());
         }
 
         /**

@@ -3,7 +3,6 @@ package com.nokia.mid.ui.theme;
 import com.nokia.mid.impl.Debug;
 import com.nokia.mid.impl.isa.serviceconnection.ThemeConnection;
 import com.nokia.mid.impl.isa.ui.EventConsumer;
-import com.nokia.mid.impl.isa.ui.EventProducer;
 import com.nokia.mid.impl.isa.ui.InitJALM;
 import com.nokia.mid.impl.isa.ui.theme.ThemeImpl;
 import com.nokia.mid.impl.isa.util.GlobalLocks;
@@ -92,18 +91,17 @@ public class ThemeManager
     public void addThemeListener(ThemeListener l)
     {
         Debug.log("addThemeListener");
-        ThemeListener tl = null; 
         if (null == l) {
             return;
         }
         synchronized(ThemeManagerLock) {
-            boolean already_registered = false;
+            boolean alreadyRegistered = false;
             for (int i = 0; i < listeners.size(); i++) {
-                tl = (ThemeListener) listeners.elementAt(i);
+                ThemeListener tl = (ThemeListener) listeners.elementAt(i);
                 if (tl == l)
-                    already_registered = true;
+                    alreadyRegistered = true;
             }
-            if (!already_registered) {
+            if (!alreadyRegistered) {
                 listeners.addElement(l);
                 Debug.log("Listener added, #"+listeners.size());
             }
@@ -147,11 +145,10 @@ public class ThemeManager
     public void removeThemeListener(ThemeListener l)
     {
         Debug.log("removeThemeListener, total:"+listeners.size());
-        ThemeListener tl = null; 
         if (null != l) {
             synchronized(ThemeManagerLock) {
                 for (int i = 0; i<listeners.size(); i++) {
-                    tl = (ThemeListener) listeners.elementAt(i);
+                    ThemeListener tl = (ThemeListener) listeners.elementAt(i);
                     if (tl == l) {
                         listeners.removeElementAt(i);
                         Debug.log("Removed! listeners left:"+listeners.size());
@@ -168,9 +165,7 @@ public class ThemeManager
 
         // The single consumer is attached once, when the class is first loaded
         static {
-            ThemeEventConsumer s_instance = new ThemeEventConsumer();
-            EventProducer eProd = InitJALM.s_getEventProducer();
-            eProd.attachEventConsumer(24, s_instance);
+            InitJALM.s_getEventProducer().attachEventConsumer(24, new ThemeEventConsumer());
         }
 
         private ThemeEventConsumer()
@@ -191,7 +186,6 @@ public class ThemeManager
             Debug.log("ThemeEventConsumer:Consume Event");
             int size = 0;
             if (category == 24 && type == 0) {
-                ThemeListener tl = null;
                 Object[] copyOfListeners;
                 synchronized (ThemeManagerLock) {
                     oldTheme = activeTheme;
@@ -218,7 +212,7 @@ public class ThemeManager
                 }
                 if ( size > 0 ) {
                     for (int i = 0; i<size; i++) {
-                        tl = (ThemeListener) copyOfListeners[i];
+                        ThemeListener tl = (ThemeListener) copyOfListeners[i];
                         tl.themeActivated(activeTheme, oldTheme);
                     }
                 }
