@@ -114,8 +114,7 @@ public final class SharedLocalProtocolImage {
             slpi = new SharedLocalProtocolImage(con);
             slpi.img = da.createImage(Pixmap.createPixmap(w, h, true, RGBvalue));
             slpi.initialize();
-            Pixmap pix = da.getImagePixmap(slpi.img);
-            slpi.nSharePixmap(pix, con);
+            slpi.nSharePixmap(da.getImagePixmap(slpi.img), con);
             // The graphics implementation is detached right away and bound again only between
             // beginUpdate and endUpdate.
             if (slpi.graphics != null) {
@@ -174,14 +173,11 @@ public final class SharedLocalProtocolImage {
           throw new IllegalArgumentException("Not a local protocol connection");
         }
         SharedLocalProtocolImage slpi = new SharedLocalProtocolImage(con, uri);
-        int ptr;
-        Pixmap p;
         try {
             // The surface pointer is read and wrapped while locked, and released as soon as the
             // Pixmap has been built from it.
             slpi.nLock(false);
-            ptr = slpi.nGetGSurfacePtr();
-            p = Pixmap.createFromGSurfacePtr(ptr);
+            Pixmap p = Pixmap.createFromGSurfacePtr(slpi.nGetGSurfacePtr());
             slpi.nReleaseGSurfacePtr();
             DisplayAccess da =  InitJALM.s_getMIDletAccessor().
                                                getDisplayAccessor();

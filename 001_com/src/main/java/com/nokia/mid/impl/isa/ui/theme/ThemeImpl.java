@@ -69,8 +69,7 @@ public class ThemeImpl implements Theme{
              || (role == null)    || ("".equals(role))      ) {
             Debug.log( "addColor invalid arguments" + "\n" + "feature:" + feature + "\n" + "role:" + role);
         } 
-        ColorElementImpl colorElementImpl = new ColorElementImpl( feature, role, colorValue );
-        elemStorage.addElement( colorElementImpl );
+        elemStorage.addElement( new ColorElementImpl( feature, role, colorValue ) );
     }
     
     public void addColor(ColorElementImpl element) {       
@@ -128,10 +127,9 @@ public class ThemeImpl implements Theme{
      * wins, so a later duplicate is never returned. Returns null when nothing matches.
      */
     private Element findElement( String feature, String role ) {
-        Element elem = null;
         Element elemFound = null;
         for( int pos=0; pos < elemStorage.size(); pos++ ) {
-            elem = (Element)elemStorage.elementAt( pos );
+            Element elem = (Element)elemStorage.elementAt( pos );
             if( feature.equalsIgnoreCase( elem.getFeature() ) && role.equalsIgnoreCase( elem.getRole() ) ) {
                 elemFound = elem;
                 break;
