@@ -1,10 +1,12 @@
 package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 class DateFieldTouchHandler extends ItemTouchHandler {
 
-    static final  int GAUGE_GESTURES = 0x20000000 | 0x00000002 | 0x00000004 | 0x00000001;
+    static final  int GAUGE_GESTURES = GestureInteractiveZoneImpl.GESTURE_PRESS | GestureInteractiveZone.GESTURE_LONG_PRESS
+            | GestureInteractiveZone.GESTURE_DRAG | GestureInteractiveZone.GESTURE_TAP;
 
     static GestureInteractiveZoneImpl itemGiz = new GestureInteractiveZoneImpl(null, GAUGE_GESTURES, 3000);
 

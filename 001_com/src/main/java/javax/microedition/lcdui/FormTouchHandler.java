@@ -6,6 +6,7 @@ import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
 import com.nokia.mid.ui.frameanimator.FrameAnimator;
 import com.nokia.mid.ui.frameanimator.FrameAnimatorListener;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 /**
  * Touch handler for a Form. Gestures in its own zones drive a pen-state machine that scrolls the
@@ -23,7 +24,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
      * Gesture masks. FORM_GESTURES below is press, release, flick, drop, drag and tap:
      * 536870912+268435456+16+8+4+1 = 805306397.
      */
-    static final int ITEM_GESTURES = 2;
+    static final int ITEM_GESTURES = GestureInteractiveZone.GESTURE_LONG_PRESS;
     // press | release | flick | drop | drag | tap
     static final int FORM_GESTURES = 805306397;
 
@@ -328,7 +329,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 		case PEN_UP:
 		    // check pen position: a press outside any item is handled
 		    // by the form, a press on an item makes it the child.
-		    if (event == 536870912) // press
+		    if (event == GestureInteractiveZoneImpl.GESTURE_PRESS)
 		    {
 				 Item item = form.getHighlightableItemAt(giz.getStartX(),giz.getStartY());
 				 Item currItem = form.getCurrentItem();
@@ -376,7 +377,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 		    if (childHandler != null && childHandler.active)
 		    {
 		    	// Other gestures belong to the active child's own zones and are ignored here.
-		    	if (event == 268435456) // release
+		    	if (event == GestureInteractiveZoneImpl.GESTURE_RELEASE)
 		    	{
 
 					System.out.println("\tstate changed to PEN_UP");
@@ -411,10 +412,10 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 			switch(event)
 			{
 			// slide gesture on form
-		    case 4: // drag
+		    case GestureInteractiveZone.GESTURE_DRAG:
 					dragForm(giz.getDragDistanceY());
 		        break;
-		    case 268435456: // release
+		    case GestureInteractiveZoneImpl.GESTURE_RELEASE:
 				// A release while past an edge animates back. Otherwise it falls into the drop
 				// case and stops.
 				if (dragBack != 0){
@@ -422,22 +423,22 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 						break;
 
 			}
-			case 8: // drop
+			case GestureInteractiveZone.GESTURE_DROP:
 				System.out.println("\tfall through from DROP");
 				System.out.println("\tstate chaged to PEN_UP");
 				moveToStandStill();
 				break;
 
-			 case 16: // flick
+			 case GestureInteractiveZone.GESTURE_FLICK:
 				 flickForm(giz);
 				    break;
 
-		    case 1: // tap
+		    case GestureInteractiveZone.GESTURE_TAP:
 				System.out.println("\tstate chaged to PEN_UP");
 				moveToStandStill();
 				break;
 
-		    case 2: // long press
+		    case GestureInteractiveZone.GESTURE_LONG_PRESS:
 		        System.out.println("\tIgnored in ITEM_PRESSED!");
 				break;
 
@@ -451,7 +452,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 		// A running flick or drag-back ignores everything except a new press.
 		case SCROLLING_FLICK:
 			// a new press stops the running animation
-			if (event == 536870912) // press
+			if (event == GestureInteractiveZoneImpl.GESTURE_PRESS)
 			{
 				frameAnimator.stop();
 				scrollingState = FORM_PRESSED;
@@ -464,7 +465,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 		{
 		    switch(event)
 		    {
-		    	case 8: // drop
+		    	case GestureInteractiveZone.GESTURE_DROP:
 		        	// On drop, a position past the top (penY > 0) or past the bottom (penY <
 		        	// -bottomY) animates back to that edge.
 		        	if (penY>0)
@@ -483,11 +484,11 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 						moveToStandStill();
 		            }
 		            break;
-		        case 4: // drag
+		        case GestureInteractiveZone.GESTURE_DRAG:
 		             dragForm(giz.getDragDistanceY());
 		            break;
 
-				 case 16: // flick
+				 case GestureInteractiveZone.GESTURE_FLICK:
 					 flickForm(giz);
 					break;
 		    	default:
@@ -495,7 +496,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 		    }
 
 			// a new press stops the running animation
-			if (event == 536870912) // press
+			if (event == GestureInteractiveZoneImpl.GESTURE_PRESS)
 			{
 				// A press also hits the default branch above and is logged before this stops the
 				// animation.
@@ -689,25 +690,25 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 	static String eventToString(int event) {
 		String name = null;
 		switch (event) {
-			case 536870912:
+			case GestureInteractiveZoneImpl.GESTURE_PRESS:
 				name = "GESTURE_PRESS";
 				break;
-			case 4:
+			case GestureInteractiveZone.GESTURE_DRAG:
 				name = "GESTURE_DRAG";
 				break;
-			case 268435456:
+			case GestureInteractiveZoneImpl.GESTURE_RELEASE:
 				name ="GESTURE_RELEASE";
 				break;
-			case 2:
+			case GestureInteractiveZone.GESTURE_LONG_PRESS:
 				name ="GESTURE_LONG_PRESS";
 				break;
-			case 16:
+			case GestureInteractiveZone.GESTURE_FLICK:
 				name ="GESTURE_FLICK";
 				break;
-			case 1:
+			case GestureInteractiveZone.GESTURE_TAP:
 				name ="GESTURE_TAP";
 				break;
-			case 8:
+			case GestureInteractiveZone.GESTURE_DROP:
 				name ="GESTURE_DROP";
 				break;
 			default:

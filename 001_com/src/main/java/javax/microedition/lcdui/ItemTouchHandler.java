@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 /**
  * Item implementation of touch handling. This class is used by the following
@@ -104,15 +105,15 @@ class ItemTouchHandler extends TouchHandlerImpl {
                     System.out.println("\t#consumeGestureEvent: " + FormTouchHandler.eventToString(event));
 
                     switch (event) {
-                        case 4: // drag
+                        case GestureInteractiveZone.GESTURE_DRAG:
                             consumeDrag(item, giz);
                             break;
-                        case 1: // tap
+                        case GestureInteractiveZone.GESTURE_TAP:
                             consumeTap(item, giz);
                             break;
                         // A press records whether it started in the value zone; dragItem copies
                         // that result so later drags and flicks stay with the item.
-                        case 536870912: // press
+                        case GestureInteractiveZoneImpl.GESTURE_PRESS:
                             int x = giz.getStartX();
                             int y = giz.getStartY();
                             evaluateInitialPosition(x, y);
@@ -120,7 +121,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
                             this.firstDragPending = true;
                             break;
 
-                        case 2: // long press
+                        case GestureInteractiveZone.GESTURE_LONG_PRESS:
                             consumeLongTap(item);
                             break;
                         default:
@@ -146,7 +147,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
         Item item = (Item)container;
 
         switch(event) {
-            case 2: // long press
+            case GestureInteractiveZone.GESTURE_LONG_PRESS:
                 absorbed = consumeLongTap(item);
                 // Highlight stays on after a long press only when no menu opened, because the
                 // release will then act as a tap.
@@ -155,25 +156,25 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 break;
             // The flag is cleared before falling through, so only the first release after such a
             // long press becomes a tap.
-            case 268435456: // release
+            case GestureInteractiveZoneImpl.GESTURE_RELEASE:
                 System.out.println("\tItemTouchHandler : GESTURE_RELEASE: highlight is:" + highlight);
                 if (!this.useReleaseAsTap) {
                     break;
                 }
                 this.useReleaseAsTap = false;
                 // lack of break is intentional!
-            case 1: // tap
+            case GestureInteractiveZone.GESTURE_TAP:
                 absorbed = consumeTap(item, giz);
                 break;
 
-            case 4: // drag
+            case GestureInteractiveZone.GESTURE_DRAG:
                 absorbed = consumeDrag(item, giz);
                 break;
 
-            case 16: // flick
+            case GestureInteractiveZone.GESTURE_FLICK:
                 absorbed = consumeFlick();
                 break;
-            case 536870912: // press
+            case GestureInteractiveZoneImpl.GESTURE_PRESS:
                 System.out.println("ItemTouchHandler : GESTURE_PRESS ");
                 // The viewport must be current before evaluateInitialPosition, which reads its
                 // width and height.

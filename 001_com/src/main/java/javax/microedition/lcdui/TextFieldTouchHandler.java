@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 class TextFieldTouchHandler extends ItemTouchHandler
 {
@@ -121,7 +122,7 @@ class TextFieldTouchHandler extends ItemTouchHandler
     {
         /* Read the drag distances of the text field's own zone */
         if((giz == TextFieldTouchHandler.textFieldGIZ) &&
-            giz.getType() == 4)
+            giz.getType() == GestureInteractiveZone.GESTURE_DRAG)
         {
             int dragDistanceX = giz.getDragDistanceX();
             int dragDistanceY = giz.getDragDistanceY();
