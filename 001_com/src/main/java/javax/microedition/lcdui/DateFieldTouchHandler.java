@@ -5,10 +5,10 @@ import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 class DateFieldTouchHandler extends ItemTouchHandler {
 
-    static final  int GAUGE_GESTURES = GestureInteractiveZoneImpl.GESTURE_PRESS | GestureInteractiveZone.GESTURE_LONG_PRESS
+    static final  int DATE_FIELD_GESTURES = GestureInteractiveZoneImpl.GESTURE_PRESS | GestureInteractiveZone.GESTURE_LONG_PRESS
             | GestureInteractiveZone.GESTURE_DRAG | GestureInteractiveZone.GESTURE_TAP;
 
-    static GestureInteractiveZoneImpl itemGiz = new GestureInteractiveZoneImpl(null, GAUGE_GESTURES, 3000);
+    static GestureInteractiveZoneImpl itemGiz = new GestureInteractiveZoneImpl(null, DATE_FIELD_GESTURES, 3000);
 
     int x;
     int y;
@@ -26,8 +26,7 @@ class DateFieldTouchHandler extends ItemTouchHandler {
         boolean formEvent = giz != itemGiz;
         DateField df= (DateField) container;
         if (formEvent) {
-            result =  super.consumeTap(item, giz);
-            return result;
+            return super.consumeTap(item, giz);
         } else if (initiatedInValueZone) {
             System.out.println("consumeTap:call item traverse: old Field:" + itemTraverseState);
             ((Form)item.owner).itemTraverse(df.getTraverseDirAt(x, y - valueZoneY), 0);
