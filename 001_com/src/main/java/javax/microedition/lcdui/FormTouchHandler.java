@@ -312,7 +312,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 		if (active)
 		{
 
-			GestureRegistrationManagerImpl.updateTouchRegistration(1);
+			GestureRegistrationManagerImpl.updateTouchRegistration(GestureRegistrationManagerImpl.MIDP_TOUCH_NONE);
 
 		}
 		System.out.println("<FormTouchHandler#updateSubscription()");

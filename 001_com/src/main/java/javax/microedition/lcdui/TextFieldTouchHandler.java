@@ -35,7 +35,7 @@ class TextFieldTouchHandler extends ItemTouchHandler
         super.setActive( parentX, parentY );
         synchronized( Display.LCDUILock )
         {
-            GestureRegistrationManagerImpl.updateTouchRegistration(2);
+            GestureRegistrationManagerImpl.updateTouchRegistration(GestureRegistrationManagerImpl.MIDP_TOUCH_STANDARD);
             // The zone is rebuilt on every activation because it depends on bounds and usedView at
             // that moment.
             updateValueZone();
@@ -49,7 +49,7 @@ class TextFieldTouchHandler extends ItemTouchHandler
         super.setInactive();
         synchronized( Display.LCDUILock )
         {
-            GestureRegistrationManagerImpl.updateTouchRegistration(2);
+            GestureRegistrationManagerImpl.updateTouchRegistration(GestureRegistrationManagerImpl.MIDP_TOUCH_STANDARD);
         }
     }
 
