@@ -32,8 +32,7 @@ class GaugeTouchHandler extends ItemTouchHandler {
             if(DEBUG){System.out.println("\tGaugeTouchHandler#consumeTap - giz ("+ gizX + "," + gizY + ")");}
             if(DEBUG){System.out.println("\tGaugeTouchHandler#consumeTap - viewport (" + viewport[ Item.X ] + "," + viewport[ Item.Y ] + ")");}
            
-            boolean insideBubble = false;
-            insideBubble = ((Gauge)item).isInsideBubbleZone(
+            boolean insideBubble = ((Gauge)item).isInsideBubbleZone(
                     giz.getStartX()-(formEvent?viewport[Item.X]:0), giz.getStartY()-(formEvent?viewport[Item.Y]:0));
 
             if(insideBubble){
@@ -79,7 +78,7 @@ class GaugeTouchHandler extends ItemTouchHandler {
 
     boolean consumeLongTap(Item item)
     {
-        ((FormTouchHandler)((FormTouchHandler)item.owner.touchHandler)).suspendActiveChild(this);
+        ((FormTouchHandler)item.owner.touchHandler).suspendActiveChild(this);
         return super.consumeLongTap(item);
     }
 
