@@ -236,12 +236,12 @@ public class Gauge extends Item
     else
     {
 
-      if (maxValue <= 0 && maxValue != -1)
+      if (maxValue <= 0 && maxValue != INDEFINITE)
       {
         throw new IllegalArgumentException();
       // else if maximumValue is -1 and initialValue is either negative or greater than 3
       }
-      else if (maxValue == -1 && (initialValue < 0 || initialValue > 3))
+      else if (maxValue == INDEFINITE && (initialValue < 0 || initialValue > 3))
       {
         throw new IllegalArgumentException();
       }
@@ -344,7 +344,7 @@ public class Gauge extends Item
           touchHandler.ownerInvalidated();
         }
       }
-      else if (maxValue <= 0 && maxValue != -1)
+      else if (maxValue <= 0 && maxValue != INDEFINITE)
       {
         throw new IllegalArgumentException();
       }
@@ -364,7 +364,7 @@ public class Gauge extends Item
     {
       // Only INDEFINITE non-interactive gauges reject values; others are silently clamped in
       // setValueImpl.
-      if (!isInteractive && maxValue == -1)
+      if (!isInteractive && maxValue == INDEFINITE)
       {
           if (value < 0 || value > 3)
           {
@@ -501,7 +501,7 @@ public class Gauge extends Item
 
     // Switching a non-interactive gauge to INDEFINITE resets the value to 0, which is
     // CONTINUOUS_IDLE.
-    if (!isInteractive && maxValue == -1 && this.maxValue > 0)
+    if (!isInteractive && maxValue == INDEFINITE && this.maxValue > 0)
     {
       value = 0;
     }
@@ -613,7 +613,7 @@ public class Gauge extends Item
         }
         else if (action == 2)
         {
-          ownerAsAlert.nativeUpdateIndicator(INCREMENTAL_UPDATING, -1);
+          ownerAsAlert.nativeUpdateIndicator(INCREMENTAL_UPDATING, INDEFINITE);
         }
       }
     }
@@ -836,8 +836,7 @@ p /= maxValue;
     // draw left bubble
     offsetX = posX+bubbleLeftZone.x;
     offsetY = posY+bubbleLeftZone.y;
-    Pixmap bm = null;
-    bm = focused ? interactiveVbubbleLeftPixmap : interactiveVbubbleLeftInactivePixmap;
+    Pixmap bm = focused ? interactiveVbubbleLeftPixmap : interactiveVbubbleLeftInactivePixmap;
     ng.drawPixmap(bm, offsetX, offsetY);
     // draw middle bubble
     offsetX = posX+bubbleMiddleZone.x;
@@ -879,7 +878,7 @@ p /= maxValue;
     boolean aForm = false;
 
     // An INDEFINITE gauge without a pixmap is drawn as CONTINUOUS_IDLE.
-    if (maxValue == -1)
+    if (maxValue == INDEFINITE)
     {
       if (gaugePixmap!= null)
       {
@@ -1420,8 +1419,7 @@ if(DEBUG){System.out.println("<Gauge#getHeight()"+height);}
     // Builds the text shown in the value bubble.
     valueTextBuff.append(val);
     //Returns TextLine object for value.
-    TextLine tLine = TextBreaker.breakOneLineTextInZone(valueTextZone, true, true, valueTextBuff.toString(), 0, false);
-    return tLine;
+    return TextBreaker.breakOneLineTextInZone(valueTextZone, true, true, valueTextBuff.toString(), 0, false);
   }
 
   // rounds to the nearest of 1, 2 or 5 times a power of ten
@@ -1619,13 +1617,10 @@ if(DEBUG){System.out.println("<Gauge#getHeight()"+height);}
   @Override
   boolean alignWithNative(boolean nativeBehaviour)
   {
-    boolean ret = false;
-
     // Under normal circumstances the property should be false
     isNativeAligned = false;
 
-    ret = false;
-    return ret;
+    return false;
   }
 
   @Override
