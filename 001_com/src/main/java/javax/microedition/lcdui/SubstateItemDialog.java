@@ -186,7 +186,7 @@ class SubstateItemDialog implements EventConsumer {
     }
     private static native void nStaticInitializer();
     private native void nLaunchGaugeDialog( String label, int value, int maxValue);
-    private native void nLaunchDateFieldDialog( String label, int inputMode, int arg0, int arg1, int arg2);
+    private native void nLaunchDateFieldDialog( String label, int inputMode, int firstValue, int secondValue, int day);
 
     private native int nReadData(Item item);
     private native void nDismissDialog();
