@@ -68,9 +68,8 @@ class ThreeIconSoftkeyManager extends SoftkeyManager {
                     if (((((IconCommand) cmd).getUnselectedIcon() != null) || (((IconCommand) cmd)
                             .getIconId() > -1))
                             && (middle_index == NULL_CMD_KEY) && !noMSK) {
-                        int t = cmd.getCommandType();
-                        if (t == Command.OK || t == Command.HELP
-                                || t == Command.SCREEN) {
+                        if (ct == Command.OK || ct == Command.HELP
+                                || ct == Command.SCREEN) {
                             // Only the first OK, HELP or SCREEN IconCommand with an icon is taken.
                             // Later matches stay in the options menu.
                             middle_index = i;
