@@ -244,9 +244,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
     }
 
     boolean consumeTap(Item item, GestureInteractiveZoneImpl giz) {
-        Form form;
         boolean consumed = false;
-        Command key = null;
         ItemCommandListener itemCommandListener = null;
 
         System.out.println(">ItemTouchHandler#consumeTap:");
@@ -255,7 +253,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
             this.launchSubstateDialog();
         } else {
             if (isFocusable(item)) {
-                form = (Form)item.owner;
+                Form form = (Form)item.owner;
                 System.out.println("\tconsumeTap: setCurrent to " + item.label);
                 int dir = 0;
                 if (item.bounds != null) {
@@ -268,19 +266,19 @@ class ItemTouchHandler extends TouchHandlerImpl {
 
                 form.setCurrentItem(item, dir);
             } else if (item.insideInteractiveZone) {
-                key = item.getDefaultItemCommand(false);
+                Command defaultCommand = item.getDefaultItemCommand(false);
                 // Internal commands run directly. A ChoiceGroup never gets its listener here, so
                 // no default command is invoked for it.
-                if (key != null && key.isInternalCommand) {
+                if (defaultCommand != null && defaultCommand.isInternalCommand) {
                     System.out.println("\tconsumeTap:launchExtraCommand... ");
-                    item.launchExtraCommand(key);
+                    item.launchExtraCommand(defaultCommand);
                 } else if (!(item instanceof ChoiceGroup)) {
                     itemCommandListener = item.commandListener;
                 }
 
-                if (itemCommandListener != null && key != null) { // invoke the listener
+                if (itemCommandListener != null && defaultCommand != null) { // invoke the listener
                     System.out.println("\tconsumeTap:call launchDefaultCommand... ");
-                    item.commandListAction(key);
+                    item.commandListAction(defaultCommand);
                 }
                 removeFromParent();
             }
@@ -325,8 +323,6 @@ class ItemTouchHandler extends TouchHandlerImpl {
     }
 
     boolean launchItemOptionsMenu(Item item) {
-        Display d;
-        NativeOptionsMenu menu;
         boolean launched = false;
 
         // do not launch options menu for hidden item
@@ -339,8 +335,8 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 if (isFocusable(item) && !item.isNativeAligned) {
                     ((Form)((Item)container).owner).setCurrentItem(item, 0);
                 }
-                d = item.owner.myDisplay;
-                menu = (NativeOptionsMenu)d.getOptionsMenu();
+                Display d = item.owner.myDisplay;
+                NativeOptionsMenu menu = (NativeOptionsMenu)d.getOptionsMenu();
                 menu.setParentItem(item);
                 d.setCurrentInternal(item.owner, menu);
                 launched = true;
