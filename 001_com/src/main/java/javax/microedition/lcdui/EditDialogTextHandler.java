@@ -233,7 +233,6 @@ class EditDialogTextHandler extends InlineTextHandler
     {
         Displayable holder = owner.owner.getDisplayable();
         int length = (holder.optionMenuCommands).length();
-        Command cmd;
 
         // Labels keep the list's index order, which event 15 relies on; an empty list sends an
         // empty array.
@@ -241,7 +240,7 @@ class EditDialogTextHandler extends InlineTextHandler
 
         for (int i = 0; i < length; i++)
         {
-            cmd = holder.optionMenuCommands.getCommand(i);
+            Command cmd = holder.optionMenuCommands.getCommand(i);
             labels[i] = cmd.getLabel();
         }
 

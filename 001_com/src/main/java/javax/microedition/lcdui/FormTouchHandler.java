@@ -148,13 +148,12 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 			&& childHandler.active)
 		{
 			childHandler.setViewport();
-			GestureInteractiveZoneImpl giz;
 			// clip grab regions to childViewports
 
 			for (int i=0; i < childHandler.listOfGestures.length; i++)
 			{
 				// Each non-null child zone is clipped to the child's new viewport.
-				giz = childHandler.listOfGestures[i];
+				GestureInteractiveZoneImpl giz = childHandler.listOfGestures[i];
 				if (giz != null)
 					childHandler.clipGestureInteractiveZone(giz);
 			}

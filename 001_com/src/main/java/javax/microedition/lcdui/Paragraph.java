@@ -107,12 +107,11 @@ class Paragraph
 
             Item lastItem = null;
             int index = leadingItem.itemIndex + size -1;
-            Item[] items;
 
             // Search backward from the last counted index until a non-null slot is found.
             for(; lastItem == null; )
             {
-                items = container.items;
+                Item[] items = container.items;
                 lastItem = items[index--];
             }
 
@@ -155,8 +154,7 @@ class Paragraph
     }
 
     boolean hasFocus() {
-        boolean focused = false;
-        return focused;
+        return false;
     }
 
     /**
