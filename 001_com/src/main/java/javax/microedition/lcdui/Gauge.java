@@ -106,7 +106,7 @@ public class Gauge extends Item
   private long lastKeyPressedTime;
 
   /**
-   * Bounds the rounding steps to values below 5 × 10^7 × 10.
+   * Bounds the rounding steps: the largest power of ten used is 10^7, so the largest step is 5 × 10^7.
    */
   private static final int MAXIMUM_POWER = 100000000;
   private static final int[] roundingValues = {1, 2, 5};
@@ -119,13 +119,13 @@ public class Gauge extends Item
   /**
    * Maximum time until the key repeat mechanism speeds up to the maximum repeat speed.
    * This is the value of the repeat time required for the gauge to accelerate from the
-   * initial repeat speed to the maximum repeat speed when value is between 101 and 1000.
+   * initial repeat speed to the maximum repeat speed when maxValue is between 101 and 1000.
    */
   private static final int MAXGAUGETIME_101_1000 = 12000;
   /**
    * Maximum time until the key repeat mechanism speeds up to the maximum repeat speed.
    * This is the value of the repeat time required for the gauge to accelerate from the
-   * initial repeat speed to the maximum repeat speed when value is greater than 1001.
+   * initial repeat speed to the maximum repeat speed when maxValue is greater than 1000.
    */
   private static final int MAXGAUGETIME_1001_X = 20000;
   /**

@@ -57,7 +57,7 @@ class GaugeTouchHandler extends ItemTouchHandler {
             }
 
             // For taps on the gauge's own zone, initiatedInValueZone is not recomputed here and
-            // keeps the value from the last form event.
+            // keeps the value set at the press (evaluateInitialPosition) or by the last form event.
             if (initiatedInValueZone && !insideBubble)
             {
                 x = giz.getStartX();               

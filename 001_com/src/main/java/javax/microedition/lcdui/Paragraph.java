@@ -167,7 +167,8 @@ class Paragraph
      */
     static boolean canStartParagraph(Item leadingItem, Item nextItem, int currAllignment, int preAllignment)
     {
-        // The three static alignment fields are overwritten from the arguments on every call.
+        // When both items can share a paragraph, the three static alignment fields are overwritten
+        // from the arguments.
         boolean start = leadingItem.isParagraphable() && nextItem.isParagraphable() && nextItem.label == null;
         if(start){
             pendingAlignment = currAllignment;
