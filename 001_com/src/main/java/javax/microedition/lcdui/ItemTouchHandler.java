@@ -92,12 +92,11 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 // check unique id
                 if (giz.getUniqueID() == uniqueID) {
                     // translate the event coordinates into the item viewport
-                    int ty = this.viewport[Item.Y];
                     System.out.println(">consumeGestureEvent# giz xywh(" + giz.getX() + "," + giz.getY() + "," + giz.getWidth() + "," + giz.getHeight() + ")");
                     System.out.println(">consumeGestureEvent# giz press X Y(" + giz.getStartX() + "," + giz.getStartY() + ")");
                     System.out.println(">consumeGestureEvent# item bounds (" + item.bounds[Item.X] + "," + item.bounds[Item.Y] + ")");
                     System.out.println(">consumeGestureEvent# item viewport bounds (" + viewport[Item.X] + "," + viewport[Item.Y] + ")");
-                    GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, gestureEvent, viewport[Item.X], ty);
+                    GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, gestureEvent, viewport[Item.X], viewport[Item.Y]);
 
                     System.out.println(">consumeGestureEvent# giz translated press X Y(" + giz.getStartX() + "," + giz.getStartY() + ")");
                     int event = giz.getType();
