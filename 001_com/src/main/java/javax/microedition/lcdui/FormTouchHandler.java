@@ -613,7 +613,7 @@ class FormTouchHandler extends TouchHandlerImpl implements FrameAnimatorListener
 			// either way.
 			if (item.visible) {
 				System.out.println("\tactivePendingChild Item is visible");
-				((Form)container).setCurrentItem((Item)activePendingChild.container, 0);
+				form.setCurrentItem(item, 0);
 			}
 			activePendingChild = null;
 		}

@@ -50,7 +50,7 @@ class SubstateItemDialog implements EventConsumer {
              14, this);
             DateField dateField = (DateField)this.owner;
             int dayField = -1;
-            Calendar cal = ((DateField)owner).calendar;
+            Calendar cal = dateField.calendar;
             int firstField;
             int secondField;
 
@@ -142,7 +142,7 @@ class SubstateItemDialog implements EventConsumer {
                         cal.set(secondField, value2-diff);
                         if(dayField != -1)
                             cal.set(dayField, value3);
-                        ((DateField)owner).setDateImpl(cal.getTime());
+                        dateField.setDateImpl(cal.getTime());
                     }
                 }
                 dismiss();
