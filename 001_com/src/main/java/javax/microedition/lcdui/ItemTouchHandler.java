@@ -2,6 +2,7 @@ package javax.microedition.lcdui;
 
 import com.nokia.mid.impl.isa.ui.touch.GestureInteractiveZoneImpl;
 import com.nokia.mid.impl.isa.ui.touch.GestureRegistrationManagerImpl;
+import com.nokia.mid.ui.gestures.GestureInteractiveZone;
 
 /**
  * Item implementation of touch handling. This class is used by the following
@@ -91,12 +92,11 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 // check unique id
                 if (giz.getUniqueID() == uniqueID) {
                     // translate the event coordinates into the item viewport
-                    int ty = this.viewport[Item.Y];
                     System.out.println(">consumeGestureEvent# giz xywh(" + giz.getX() + "," + giz.getY() + "," + giz.getWidth() + "," + giz.getHeight() + ")");
                     System.out.println(">consumeGestureEvent# giz press X Y(" + giz.getStartX() + "," + giz.getStartY() + ")");
                     System.out.println(">consumeGestureEvent# item bounds (" + item.bounds[Item.X] + "," + item.bounds[Item.Y] + ")");
                     System.out.println(">consumeGestureEvent# item viewport bounds (" + viewport[Item.X] + "," + viewport[Item.Y] + ")");
-                    GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, gestureEvent, viewport[Item.X], ty);
+                    GestureRegistrationManagerImpl.loadTranslatedGestureEventData(giz, gestureEvent, viewport[Item.X], viewport[Item.Y]);
 
                     System.out.println(">consumeGestureEvent# giz translated press X Y(" + giz.getStartX() + "," + giz.getStartY() + ")");
                     int event = giz.getType();
@@ -104,15 +104,15 @@ class ItemTouchHandler extends TouchHandlerImpl {
                     System.out.println("\t#consumeGestureEvent: " + FormTouchHandler.eventToString(event));
 
                     switch (event) {
-                        case 4: // drag
+                        case GestureInteractiveZone.GESTURE_DRAG:
                             consumeDrag(item, giz);
                             break;
-                        case 1: // tap
+                        case GestureInteractiveZone.GESTURE_TAP:
                             consumeTap(item, giz);
                             break;
                         // A press records whether it started in the value zone; dragItem copies
                         // that result so later drags and flicks stay with the item.
-                        case 536870912: // press
+                        case GestureInteractiveZoneImpl.GESTURE_PRESS:
                             int x = giz.getStartX();
                             int y = giz.getStartY();
                             evaluateInitialPosition(x, y);
@@ -120,7 +120,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
                             this.firstDragPending = true;
                             break;
 
-                        case 2: // long press
+                        case GestureInteractiveZone.GESTURE_LONG_PRESS:
                             consumeLongTap(item);
                             break;
                         default:
@@ -146,7 +146,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
         Item item = (Item)container;
 
         switch(event) {
-            case 2: // long press
+            case GestureInteractiveZone.GESTURE_LONG_PRESS:
                 absorbed = consumeLongTap(item);
                 // Highlight stays on after a long press only when no menu opened, because the
                 // release will then act as a tap.
@@ -155,25 +155,25 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 break;
             // The flag is cleared before falling through, so only the first release after such a
             // long press becomes a tap.
-            case 268435456: // release
+            case GestureInteractiveZoneImpl.GESTURE_RELEASE:
                 System.out.println("\tItemTouchHandler : GESTURE_RELEASE: highlight is:" + highlight);
                 if (!this.useReleaseAsTap) {
                     break;
                 }
                 this.useReleaseAsTap = false;
                 // lack of break is intentional!
-            case 1: // tap
+            case GestureInteractiveZone.GESTURE_TAP:
                 absorbed = consumeTap(item, giz);
                 break;
 
-            case 4: // drag
+            case GestureInteractiveZone.GESTURE_DRAG:
                 absorbed = consumeDrag(item, giz);
                 break;
 
-            case 16: // flick
+            case GestureInteractiveZone.GESTURE_FLICK:
                 absorbed = consumeFlick();
                 break;
-            case 536870912: // press
+            case GestureInteractiveZoneImpl.GESTURE_PRESS:
                 System.out.println("ItemTouchHandler : GESTURE_PRESS ");
                 // The viewport must be current before evaluateInitialPosition, which reads its
                 // width and height.
@@ -243,9 +243,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
     }
 
     boolean consumeTap(Item item, GestureInteractiveZoneImpl giz) {
-        Form form;
         boolean consumed = false;
-        Command key = null;
         ItemCommandListener itemCommandListener = null;
 
         System.out.println(">ItemTouchHandler#consumeTap:");
@@ -254,7 +252,7 @@ class ItemTouchHandler extends TouchHandlerImpl {
             this.launchSubstateDialog();
         } else {
             if (isFocusable(item)) {
-                form = (Form)item.owner;
+                Form form = (Form)item.owner;
                 System.out.println("\tconsumeTap: setCurrent to " + item.label);
                 int dir = 0;
                 if (item.bounds != null) {
@@ -267,19 +265,19 @@ class ItemTouchHandler extends TouchHandlerImpl {
 
                 form.setCurrentItem(item, dir);
             } else if (item.insideInteractiveZone) {
-                key = item.getDefaultItemCommand(false);
+                Command defaultCommand = item.getDefaultItemCommand(false);
                 // Internal commands run directly. A ChoiceGroup never gets its listener here, so
                 // no default command is invoked for it.
-                if (key != null && key.isInternalCommand) {
+                if (defaultCommand != null && defaultCommand.isInternalCommand) {
                     System.out.println("\tconsumeTap:launchExtraCommand... ");
-                    item.launchExtraCommand(key);
+                    item.launchExtraCommand(defaultCommand);
                 } else if (!(item instanceof ChoiceGroup)) {
                     itemCommandListener = item.commandListener;
                 }
 
-                if (itemCommandListener != null && key != null) { // invoke the listener
+                if (itemCommandListener != null && defaultCommand != null) { // invoke the listener
                     System.out.println("\tconsumeTap:call launchDefaultCommand... ");
-                    item.commandListAction(key);
+                    item.commandListAction(defaultCommand);
                 }
                 removeFromParent();
             }
@@ -324,8 +322,6 @@ class ItemTouchHandler extends TouchHandlerImpl {
     }
 
     boolean launchItemOptionsMenu(Item item) {
-        Display d;
-        NativeOptionsMenu menu;
         boolean launched = false;
 
         // do not launch options menu for hidden item
@@ -338,8 +334,8 @@ class ItemTouchHandler extends TouchHandlerImpl {
                 if (isFocusable(item) && !item.isNativeAligned) {
                     ((Form)((Item)container).owner).setCurrentItem(item, 0);
                 }
-                d = item.owner.myDisplay;
-                menu = (NativeOptionsMenu)d.getOptionsMenu();
+                Display d = item.owner.myDisplay;
+                NativeOptionsMenu menu = (NativeOptionsMenu)d.getOptionsMenu();
                 menu.setParentItem(item);
                 d.setCurrentInternal(item.owner, menu);
                 launched = true;

@@ -107,12 +107,11 @@ class Paragraph
 
             Item lastItem = null;
             int index = leadingItem.itemIndex + size -1;
-            Item[] items;
 
             // Search backward from the last counted index until a non-null slot is found.
             for(; lastItem == null; )
             {
-                items = container.items;
+                Item[] items = container.items;
                 lastItem = items[index--];
             }
 
@@ -155,8 +154,7 @@ class Paragraph
     }
 
     boolean hasFocus() {
-        boolean focused = false;
-        return focused;
+        return false;
     }
 
     /**
@@ -169,7 +167,8 @@ class Paragraph
      */
     static boolean canStartParagraph(Item leadingItem, Item nextItem, int currAllignment, int preAllignment)
     {
-        // The three static alignment fields are overwritten from the arguments on every call.
+        // When both items can share a paragraph, the three static alignment fields are overwritten
+        // from the arguments.
         boolean start = leadingItem.isParagraphable() && nextItem.isParagraphable() && nextItem.label == null;
         if(start){
             pendingAlignment = currAllignment;
