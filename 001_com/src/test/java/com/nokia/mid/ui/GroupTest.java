@@ -15,7 +15,7 @@ import com.nokia.mid.impl.isa.ui.InitJALM;
 
 import stubs.phone.Windows;
 
-/** The root Group of com.nokia.mid.ui.Display, as a home screen MIDlet gets it (C5). */
+/** The root Group of com.nokia.mid.ui.Display, as a home screen MIDlet gets it. */
 public class GroupTest {
 
     private static Display display() {

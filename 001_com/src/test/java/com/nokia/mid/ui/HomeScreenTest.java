@@ -24,7 +24,7 @@ import stubs.phone.HomeScreenPlatform;
 import stubs.phone.Touch;
 import testing.TestMIDlet;
 
-/** A home screen MIDlet's widgets (C16) and the widgets the platform makes of them (C17). */
+/** A home screen MIDlet's widgets and the widgets the platform makes of them. */
 public class HomeScreenTest {
 
     /** A widget that paints itself in its colour and logs its life. */
