@@ -254,7 +254,7 @@ public abstract class CanvasItem implements Window{
 						createTouchHandler(UNREGISTERED_WINDOW_INDEX);
 					}
 					// 0x37f: all supported gestures
-					if( (value & 0x37f) !=0 ) {
+					if( (value & CanvasItemTouchHandler.ALL_GESTURES) !=0 ) {
 						try{
 							touchHandler.setGestureListener(listener);
 						}
@@ -293,7 +293,7 @@ public abstract class CanvasItem implements Window{
 			return;
 		}
 		//  support gestures and visibility only
-		int gestures = eventTypes & 0x37f;        
+		int gestures = eventTypes & CanvasItemTouchHandler.ALL_GESTURES;        
 		int visibility = eventTypes & 0x400000;
 		
 		synchronized(windowLock){
@@ -301,7 +301,7 @@ public abstract class CanvasItem implements Window{
 			// 0x3 subscribed, removing 0x1 keeps it and then removing 0x2 clears it.
 			if( touchHandler !=null &&  gestures !=0  ) {
 				subscribtion_bitfield &= ~gestures;
-				if( (subscribtion_bitfield & 0x37f) ==0 ) {
+				if( (subscribtion_bitfield & CanvasItemTouchHandler.ALL_GESTURES) ==0 ) {
 					touchHandler.setGestureListener(null);
 				}
 			}
@@ -328,7 +328,7 @@ public abstract class CanvasItem implements Window{
 	public boolean isEventTypeSupported(int value) {
 		synchronized(windowLock){
 			// True if any gesture or visibility bit is set, even when other bits are present too.
-			return   ( (value & 0x37f) !=0 ||
+			return   ( (value & CanvasItemTouchHandler.ALL_GESTURES) !=0 ||
 					 (value & 0x400000) !=0);
 		}
 	}
@@ -482,7 +482,7 @@ public abstract class CanvasItem implements Window{
 	}
 
 
-	static native int nCreateWindow(int windowIndex,int parentAcmeId,int x,int y,int width,int height,boolean visible);
+	static native int nCreateWindow(int windowIndex,int parentAcmeId,int x,int y,int width,int height,boolean empty);
 	private native static void nDestroyWindow(int acmeId);
 	static native void nSetJWindowIndex(int acmeId, int jWindowIndex,int jWgtIndex);
 	private native static boolean nSetParent(int acmeId,int parentAcmeId);
@@ -495,7 +495,7 @@ public abstract class CanvasItem implements Window{
 	static native void nSetBorder(int acmeId,int color,boolean visible);
 	static native void nUpdateSubscription( int acmeId, int subscribtionBitfield);
 	static native void nMoveWindowLower(int acmeId);
-	static native void nMoveWindowAbove(int acmeId,int abpveAnchorAcmeId);
+	static native void nMoveWindowAbove(int acmeId,int aboveAnchorAcmeId);
 	static native void nRaiseWindow(int acmeId);
 	
 	
@@ -574,7 +574,7 @@ public abstract class CanvasItem implements Window{
 				) {
 				cItem.createTouchHandler(UNREGISTERED_WINDOW_INDEX); // no window index assigned
 			}
-			System.out.println("<CanvasItem#getTouchHandler:"+ ((CanvasItem)ci).touchHandler);
+			System.out.println("<CanvasItem#getTouchHandler:"+ cItem.touchHandler);
 			return cItem.touchHandler;
 		}
 		/**
@@ -665,8 +665,7 @@ public abstract class CanvasItem implements Window{
 			// The slot is cleared before a hidden event from the window could reach the item: it hears
 			// it here.
 			cItem.callVisibilityChanged(false);
-			WeakReference ref=listOfItems[cItem.jWindowIndex];
-			ref.clear();
+			listOfItems[cItem.jWindowIndex].clear();
 			listOfItems[cItem.jWindowIndex]=null;
 			// Only items that created their native window destroy it.
 			if(cItem.wgtUid==NOT_A_WIDGET && !cItem.isRootGroup ) {
