@@ -22,7 +22,7 @@ public class Group extends CanvasItem
 	{
 
 		// call the base constructor
-		super (-1, true);
+		super (NOT_A_WIDGET, true);
 
 		// set my acmeId
 		acmeId = wnd;
@@ -100,9 +100,7 @@ public class Group extends CanvasItem
 
 			}
 
-			int lastIndex = 0;
-
-			lastIndex = childs.size ();
+			int lastIndex = childs.size ();
 
 			// remove the item from his old parent if not null
 			Group oldParent = (Group) item.parent;
