@@ -162,7 +162,7 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
                         }
                     } else if (parent instanceof Canvas) {
                         if (parent != this.parent) {
-                            this.parent = (Canvas) parent;
+                            this.parent = parent;
                             addItem = true;
                         }
                     } else {
@@ -394,19 +394,19 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
             return false;
         }
 
-        public boolean keyPressed(int k1, int k2) {
+        public boolean keyPressed(int keyCode, int keyState) {
             return false;
         }
 
-        public boolean keyReleased(int k1, int k2) {
+        public boolean keyReleased(int keyCode, int keyState) {
             return false;
         }
 
-        public boolean keyRepeated(int k1, int k2) {
+        public boolean keyRepeated(int keyCode, int keyState) {
             return false;
         }
 
-        public boolean pointerEvent(int param1, int xx, int yy, int param2) {
+        public boolean pointerEvent(int type, int pointerX, int pointerY, int timestamp) {
             return false;
         }
 
@@ -471,7 +471,7 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
             bounds[3] = height;
         }
 
-        public void consumeCanvasItemEvent(int event, int param2) {
+        public void consumeCanvasItemEvent(int event, int param) {
 
             switch (event) {
                 case 3: // repaint
@@ -484,11 +484,10 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
                             synchronized (calloutLock) {
                                 paint(g);
                             }
-                            int irx, iry, irw, irh;
-                            irx = g.getClipX();
-                            iry = g.getClipY();
-                            irw = g.getClipWidth();
-                            irh = g.getClipHeight();
+                            int irx = g.getClipX();
+                            int iry = g.getClipY();
+                            int irw = g.getClipWidth();
+                            int irh = g.getClipHeight();
                             // Only the clip region set by paint is copied, not the whole image.
                             nativeDrawSurface(javaImg, irx, iry, irw, irh);
                         }
