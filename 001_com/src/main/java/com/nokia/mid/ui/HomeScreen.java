@@ -175,7 +175,7 @@ public abstract class HomeScreen
 	} 
 	
 	// Consumes the widget item events received from the native side.
-	// The upper 16 bits of type carry the widget index.
+	// The upper 16 bits of type carry the widget index, or the status of a removal answer.
 	private void consumeWidgetItemEvent(int type, int param)
 	{
 		// The upper 16 bits of type hold the widget index and the lower 16 bits hold the event
@@ -213,7 +213,6 @@ public abstract class HomeScreen
 	 * resets the state to 0, which lets removeWidget be called again.
 	 */
 	private void consumeRemoveResponse(int uid, int status) {
-		WidgetItem widgetItem = null;
 		boolean removed = status == 0;	
 
 		synchronized (CanvasItem.windowLock) 
@@ -221,7 +220,7 @@ public abstract class HomeScreen
 			// The upper 16 bits of uid are the index into widgetsList; for example, 0x00020001
 			// gives 2.
 			int index = uid >> 16;
-			widgetItem = widgetsList[index];
+			WidgetItem widgetItem = widgetsList[index];
 		
 			/* when remove request is Ok	*/
 			if (status == 0) 
@@ -229,7 +228,7 @@ public abstract class HomeScreen
 				if (widgetItem != null) 
 				{
 					/* A widget in state 4 is not set invalid here */
-					if (widgetItem.state != 4) 
+					if (widgetItem.state != WidgetItem.UNINSTALLED) 
 					{
 						widgetItem.setInvalid();
 					}
@@ -240,7 +239,7 @@ public abstract class HomeScreen
 			{/*when remove faild the widget state is reset */
 				if (widgetItem != null) 
 				{
-					widgetItem.state = 0;
+					widgetItem.state = WidgetItem.TERMINATED;
 				}
 			}
 			/* Write back to the other side that remove request is performed */
@@ -271,22 +270,22 @@ public abstract class HomeScreen
 			{
 				switch(new_state){
 				
-					case 0:								
+					case WidgetItem.TERMINATED:								
 						// State 0 also clears the native window id.
-						widgetItem.acmeId = 0;
-						widgetItem.state = 0;
+						widgetItem.acmeId = CanvasItem.INVALID_WND_ID;
+						widgetItem.state = WidgetItem.TERMINATED;
 						break;
-					case 1:
-						widgetItem.state = 1;				
+					case WidgetItem.HIBERNATED:
+						widgetItem.state = WidgetItem.HIBERNATED;				
 						break;
-					case 2:
-						widgetItem.state = 2;					
+					case WidgetItem.ACTIVE:
+						widgetItem.state = WidgetItem.ACTIVE;					
 						break;
-					case 3:
-						widgetItem.state = 3;					
+					case WidgetItem.UPDATING:
+						widgetItem.state = WidgetItem.UPDATING;					
 						break;
-					case 4:
-						widgetItem.state = 4;					
+					case WidgetItem.UNINSTALLED:
+						widgetItem.state = WidgetItem.UNINSTALLED;					
 						break;											
 				}
 			}
@@ -420,7 +419,7 @@ public abstract class HomeScreen
 		{
 			uid = nGetValidUID(uid);
 			// nGetValidUID returns -1 for an unknown uid.
-			if (uid != -1)
+			if (uid != WidgetItem.INVALID_UID)
 			{
 				int index = uid >> 16;
 				if (index < widgetsList.length)
@@ -508,16 +507,15 @@ public abstract class HomeScreen
 		synchronized (CanvasItem.windowLock)
 		{
 			uid = nGetValidUID(uid);
-			WidgetItem item = null;
-			if (uid == -1)
+			if (uid == WidgetItem.INVALID_UID)
 			{				
 				throw new IllegalArgumentException();
 			}
 			else
 			{
-				item = widgetsList[uid >> 16];
+				WidgetItem item = widgetsList[uid >> 16];
 				// Only a widget in state 0, or one never fetched, may be removed.
-				if (item != null && item.state != 0)
+				if (item != null && item.state != WidgetItem.TERMINATED)
 				{
 					/* Remove attempt with wrong state.*/
 					throw new IllegalStateException();					
@@ -605,10 +603,9 @@ public abstract class HomeScreen
 			{
 				if (mainDisplay != defaultDisplay)
 				{
-					DisplayAccess da = null;
 					if (mainDisplay != null && ma != null )
 					{
-						da = ma.getDisplayAccessor();
+						DisplayAccess da = ma.getDisplayAccessor();
 						if (da != null)
 						{
 							try
@@ -633,10 +630,9 @@ public abstract class HomeScreen
 				{
 
 					javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(InitJALM.getCurrentMIDlet());
-					DisplayAccess da = null;
 					if (display != null  && ma != null)
 					{
-						da = ma.getDisplayAccessor();
+						DisplayAccess da = ma.getDisplayAccessor();
 						if (da != null)
 						{
 							try
@@ -691,10 +687,9 @@ public abstract class HomeScreen
 			displayListener = listener;
 			javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(
 					InitJALM.getCurrentMIDlet());
-			DisplayAccess da = null;
 			if (display != null && ma != null)
 			{
-				da = ma.getDisplayAccessor();
+				DisplayAccess da = ma.getDisplayAccessor();
 				if (da != null)
 				{
 					da.setDisplayStateListener(display, 

@@ -251,7 +251,7 @@ public class WidgetItem extends CanvasItem {
         synchronized (CanvasItem.windowLock) {
         	setPositionImpl(x, y);        	
         	// Without an acmeId the position is flagged for launch() to replay.
-        	positionChanged |= acmeId == 0;
+        	positionChanged |= acmeId == INVALID_WND_ID;
             System.out.println("WidgetItem#setPosition acme id is:"+acmeId);
         }
     }
@@ -262,7 +262,7 @@ public class WidgetItem extends CanvasItem {
         synchronized (CanvasItem.windowLock) {            
 	        // Without an acmeId the position is only stored and flagged for launch(). No
 	        // notification is sent, even when notify is true.
-	        if (acmeId == 0) {
+	        if (acmeId == INVALID_WND_ID) {
 	            setPositionImpl(x, y);
 	            positionChanged = true;
 	        } else if (setPositionImpl(x, y) && notify
@@ -314,7 +314,7 @@ public class WidgetItem extends CanvasItem {
         synchronized (CanvasItem.windowLock) {
             // Before launch the requested size is stored without constraints. The last call's
             // applyToContent decides how launch() replays it.
-            if (acmeId == 0) {
+            if (acmeId == INVALID_WND_ID) {
                 setSizeImpl(x, y, width, height);
                 sizeChanged = applyToContent ? WidgetItem.CONTENT_SIZE_CHANGED : WidgetItem.WINDOW_SIZE_CHANGED;
                 return;
@@ -442,7 +442,7 @@ public class WidgetItem extends CanvasItem {
     // set parent implementation here since widget might not have acmeId set when parent is set
     // but in order to launch widget these both settings are required
 	void setParentImpl(Object newParent) {
-		if (acmeId == 0) {
+		if (acmeId == INVALID_WND_ID) {
 			parentChanged = true;
 			parent = newParent;
 		} else {
