@@ -140,22 +140,22 @@ class S40TextEditorImpl extends TextEditorImpl implements S40TextEditor {
     }
 
     /**
-     * Adds flags on top of the base result. Key bit 0x1000 or 0x400 sets 0x10000, 0x10000 sets
+     * Adds flags on top of the base result. Event bit 0x1000 or 0x400 sets 0x10000, 0x10000 sets
      * 0x20000, and 0x20000 sets 0x40000. Flags are ORed in, so several can be set together and the
      * base bits are kept.
      */
-    int processEvent(int keyCode, int keyAction) { 
-        int ret = super.processEvent(keyCode, keyAction);
-        if ((keyCode & 0x1000) != 0) { 
+    int processEvent(int eventType, int param) { 
+        int ret = super.processEvent(eventType, param);
+        if ((eventType & 0x1000) != 0) { 
             ret |= 0x10000;
         }
-        if ((keyCode & 0x10000) != 0) { 
+        if ((eventType & 0x10000) != 0) { 
             ret |= 0x20000;
         }
-        if ((keyCode & 0x20000) != 0) { 
+        if ((eventType & 0x20000) != 0) { 
             ret |= 0x40000;
         }
-        if ((keyCode & 0x400) != 0) {
+        if ((eventType & 0x400) != 0) {
             ret |= 0x10000;
         }
         return ret;
