@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Font;
 
 /**
  * Text editor drawn over a Canvas and backed by a platform editor held in editor. Calls from the
- * application lock the LCDUI lock disp. Listener callbacks run under calloutLock.
+ * application take LCDUILock. Listener callbacks run under calloutLock.
  */
 class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
 
@@ -29,7 +29,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      */
     private DisplayAccess displayAccess = InitJALM.s_getMIDletAccessor().getDisplayAccessor();
     private Object calloutLock;
-    private Object disp;
+    private Object LCDUILock;
     private TextEditorTouchHandler touchHandler;
     private S40TextEditorTouchControl touchControl;
     private static final int DEFAULT_BG_COLOR = 0;
@@ -40,7 +40,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * other value is rejected. Setting the current value again does nothing.
      */
     void setVisible(int visibility) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
 
             // 1 = invisible, 2 = visible without content, 3 = visible with content
             if (visibility != 1
@@ -69,7 +69,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     /**
-     * getContent takes disp itself, so size() also works while setCaret holds the lock, because
+     * getContent takes LCDUILock itself, so size() also works while setCaret holds the lock, because
      * Java monitors are reentrant.
      */
     public int size() {
@@ -77,33 +77,33 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     public void delete(int offset, int length) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             editor.delete(offset, length);
         }
     }
 
     public void setPosition(int x, int y) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             super.setPosition(x, y);
             editor.setPosition(x, y);
         }
     }
 
     public void setSize(int width, int height) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             super.setSize(width, height);
             editor.setSize(width, height);
         }
     }
 
     public void setMultiline(boolean b) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             editor.setMultiline(b);
         }
     }
 
     public boolean isMultiline() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.isMultiline();
         }
     }
@@ -114,7 +114,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * past the check.
      */
     public void setZPosition(int z) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             if (z < 0) {
                 throw new IllegalArgumentException();
             }
@@ -127,12 +127,12 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
 
     /**
      * Order matters. Both locks must be fetched before the setters below run, since each setter
-     * synchronizes on disp. The owner must exist before newTextEditor receives it. touchHandler
+     * synchronizes on LCDUILock. The owner must exist before newTextEditor receives it. touchHandler
      * may be null when touch is not available.
      */
     TextEditorImpl(String content, int width, int height, int constraint, int maxSize) {
         calloutLock = displayAccess.getCalloutLock();
-        disp = displayAccess.getLCDUILock();
+        LCDUILock = displayAccess.getLCDUILock();
         textEditorOwner = new TextEditorOwnerImpl();
         canvasItemAccessor = new TextEditorImpl.CanvasItemAccessImpl();
         editor = displayAccess.newTextEditor(content, maxSize, constraint, textEditorOwner);
@@ -156,7 +156,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     public void setFocus(boolean b) {
         // focus is stored first, so the canvas focus update and the owner's hasFocus callback
         // already see the new value.
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             focus = b;
 
             if (parent != null && parent instanceof Canvas) {
@@ -168,19 +168,19 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     public void setForegroundColor(int color) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             editor.setForegroundColor(color);
         }
     }
 
     public void setBackgroundColor(int color) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             editor.setBackgroundColor(color);
         }
     }
 
     public void setFont(Font font) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             if (font == null) {
                 throw new NullPointerException();
             }
@@ -190,7 +190,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     public Font getFont() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getFont();
         }
     }
@@ -200,19 +200,19 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * @return Integer representation of the foreground color.
      */
     public int getForegroundColor() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getForegroundColor();
         }
     }
 
     public int getBackgroundColor() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getBackgroundColor();
         }
     }
 
     public boolean hasFocus() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return focus;
         }
     }
@@ -226,7 +226,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     public boolean isVisible() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return super.isVisible();
         }
     }
@@ -239,7 +239,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * @param listener
      */
     public void setTextEditorListener(TextEditorListener listener) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             this.listener = listener;
         }
     }
@@ -250,7 +250,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * @return Content of the text editor.
      */
     public String getText() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getString();
         }
     }
@@ -262,13 +262,13 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * @param position
      */
     public void insert(String text, int position) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             editor.insert(text, position);
         }
     }
 
     public String getInitialInputMode() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getInitialInputMode();
         }
     }
@@ -282,7 +282,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * greater than size().
      */
     public void setCaret(int position) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
 
             // Bounds are inclusive. For content "abc" (size 3), positions 0 to 3 are accepted.
             if (position < 0 || position > size()) {
@@ -294,7 +294,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     public int getCaretPosition() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getCursorPosition();
         }
     }
@@ -305,7 +305,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * @return String of the current contents
      */
     public String getContent() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getString();
         }
     }
@@ -316,7 +316,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * @param text The String to be used
      */
     public void setContent(String text) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             if (text == null) {
                 editor.setString("");
             } else {
@@ -331,7 +331,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * @param constraint which has to be set to be used
      */
     public void setConstraints(int constraint) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             editor.setConstraints(constraint);
         }
     }
@@ -341,7 +341,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
      * current parent again is ignored, so the item is never added to the same canvas twice.
      */
     public void setParent(Object parent) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             if (parent == null) {
                 if (this.parent != null) {
                     displayAccess.removeCanvasItem(
@@ -363,43 +363,42 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
     }
 
     public int getMaxSize() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getMaxSize();
         }
     }
 
     public int setMaxSize(int max) {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.setMaxSize(max);
         }
     }
 
     public int getConstraints() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             return editor.getConstraints();
         }
     }
 
-    public void setInitialInputMode(String UIOneCharsSubset) {
-        synchronized (disp) {
-            editor.setInitialInputMode(UIOneCharsSubset);
+    public void setInitialInputMode(String characterSubset) {
+        synchronized (LCDUILock) {
+            editor.setInitialInputMode(characterSubset);
         }
     }
 
     public int getContentHeight() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             // Height needed for the whole content at the current width, with no height limit.
             return editor.getHeight(width, Integer.MAX_VALUE);
         }
     }
 
     public int getVisibleContentPosition() {
-        synchronized (disp) {
+        synchronized (LCDUILock) {
             // The row index is reduced by one, so the first row maps to offset 0. Each row counts
             // as the font height plus one pixel. Example: first displayed row 3 with a font height
             // of 20 gives (3 - 1) * 21 = 42.
-            int offset = editor.getFirstDisplayedRow();
-            offset-=1;
+            int offset = editor.getFirstDisplayedRow() - 1;
             return offset * (1 + editor.getFont().getHeight());
         }
     }
@@ -590,7 +589,7 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
 
         if ((eventType & 0x10) != 0) {
             editor.reconstructExtraCommands();
-            result |= 2;
+            result |= TextEditorListener.ACTION_OPTIONS_CHANGE;
         }
 
         if ((eventType & 0x1000) != 0) {
@@ -601,44 +600,44 @@ class TextEditorImpl extends TextEditor implements TextEditorExtensionAccess {
         }
 
         if ((eventType & 1) != 0) {
-            result |= 1;
+            result |= TextEditorListener.ACTION_CONTENT_CHANGE;
         }
 
         if ((eventType & 0x40) != 0) {
-            result |= 0x20;
+            result |= TextEditorListener.ACTION_PAINT_REQUEST;
         }
 
         if ((eventType & 2) != 0) {
-            result |= 4;
+            result |= TextEditorListener.ACTION_CARET_MOVE;
         }
 
         if ((eventType & 0x2000) != 0) {
-            result |= 0x80;
+            result |= TextEditorListener.ACTION_INPUT_MODE_CHANGE;
         }
 
         if ((eventType & 8) != 0) {
-            result |= 0x10;
+            result |= TextEditorListener.ACTION_TRAVERSE_NEXT;
         }
 
         if ((eventType & 4) != 0) {
-            result |= 8;
+            result |= TextEditorListener.ACTION_TRAVERSE_PREVIOUS;
         }
 
         if ((eventType & 0x80000) != 0) {
-            result |= 0x400;
+            result |= TextEditorListener.ACTION_TRAVERSE_OUT_SCROLL_DOWN;
         }
 
         if ((eventType & 0x40000) != 0) {
-            result |= 0x200;
+            result |= TextEditorListener.ACTION_TRAVERSE_OUT_SCROLL_UP;
         }
 
         if ((eventType & 0x8000) != 0) {
-            result |= 0x800;
+            result |= TextEditorListener.ACTION_SCROLLBAR_CHANGED;
         }
 
         // This flag also tells the touch handler that its panel changed.
         if ((eventType & 0x100000) != 0) {
-            result |= 0x10000000;
+            result |= TextEditorListener.ACTION_VIRTUAL_KEYBOARD_VISIBILITY_CHANGED;
 
             if (touchHandler != null) {
                 touchHandler.notifyPanelChanged();
