@@ -39,11 +39,10 @@ public class LCDUIUtil
      */
     private static boolean alignWithNative(Item item, boolean setting) {
         DisplayAccess da = null;
-        boolean ret = false;
         if (midletAccess != null && (da=midletAccess.getDisplayAccessor()) != null) {
             da.alignWithNative(item, setting);
         }
-        return ret;
+        return false;
     }
 
     /**
