@@ -116,7 +116,7 @@ public abstract class CanvasGraphicsItem extends CanvasItem {
                 }
             }
         } else {
-            // Queue a window repaint event (type 26, repaint flag 2)
+            // Queue a window paint event (category 26, event code 2)
             // carrying the window index in the upper bits.
             if ((!repaintPending) && visible) {
                 repaintPending = true;
